@@ -1,0 +1,8 @@
+package GarleRen;
+
+/**
+ * Class with no fields or methods; it carries no state or behaviour.
+ */
+public class first_thresholding 
+{
+}
