@@ -151,7 +151,7 @@ private IntImage3D Accumulated_stack=new IntImage3D(Side_Length,Side_Length,(Las
 		
 		ImagePlus FINAL_IM=new ImagePlus("Organ "+  String.valueOf(Organ), Accumulated_stack.getStack())	;
 		FINAL_IM.show();
-		String Path="/home/user/Tracking_Mouche/OrgansCropped/Organ_"+String.valueOf(Organ)+".tif";
+		String Path="/home/analyst/Tracking_Mouche/OrgansCropped/Organ_"+String.valueOf(Organ)+".tif";
 		IJ.save(FINAL_IM,Path);
 }
 }

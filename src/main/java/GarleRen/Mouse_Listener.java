@@ -48,6 +48,8 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 		ImageWindow win = img.getWindow();
 	
 		canvas = win.getCanvas();
+		// a right click must reach mouseReleased instead of opening the canvas popup menu
+		canvas.disablePopupMenu(true);
 		canvas.addMouseListener(this);
 		canvas.addMouseMotionListener(this);
 	}
@@ -73,7 +75,7 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 		// Every release adds a point, including the right click that starts cropping.
 		Organs.add(coordinates);
 		
-		ST.getVoxel(offscreenX, offscreenY,z);
+		ST.getVoxel(offscreenX, offscreenY,z-1);
 		
 		// right click crops all selected organs
 		if ((e.getModifiers() & InputEvent.META_MASK) != 0) {
@@ -86,7 +88,7 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 						for (int m = tr.ai.getAndIncrement(); m < tr.end; m = tr.ai.getAndIncrement())
 							if(m<Organs.size()){
 								// Crop numbers start at one.
-								Cropping_Stack  CS= new Cropping_Stack (Organs.get(m)[0],Organs.get(m)[0], m+1 );
+								Cropping_Stack  CS= new Cropping_Stack (Organs.get(m)[0],Organs.get(m)[1], m+1 );
 								CS.Crop();
 							}
 					}

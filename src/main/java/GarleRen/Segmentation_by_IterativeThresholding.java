@@ -100,8 +100,8 @@ public class Segmentation_by_IterativeThresholding {
      */
     public void runTime(int times) {
         times = times + 1;
-        // Computed once per call from the SmallestVolume value at entry, so it does not follow the
-        // shrinking in the loop below.
+        // Computed once per call from the SmallestVolume given to the constructor, so it does not
+        // follow the shrinking in the loop below.
         double Min_Volume_before_division = SmallestVolume / 2;
         int Range = Max_th - Thresh;
         // Threshold bands. For example, Thresh = 1000 and Max_th = 5000 give Range 4000, band 1 up
@@ -142,6 +142,8 @@ public class Segmentation_by_IterativeThresholding {
         int MAX = ST.Get_Object_found();
 
         for (int obj = 1; obj <= MAX; obj++) {
+            // Each object starts from the volume bound given to the constructor.
+            double SmallestVolume = this.SmallestVolume;
             Object3DVoxels Objects = new Object3DVoxels(SH_Segmen, obj);
             double volume = Objects.getVolumeUnit();
             double Surf_Area = Objects.getAreaUnit();
@@ -175,9 +177,8 @@ public class Segmentation_by_IterativeThresholding {
                 int Seuil = Thresh + Step;
 
                 while (STOP != 1) {
-                    // SmallestVolume is a field, so this shrinking carries over to later objects
-                    // and later frames. For example, Thresh = 1000 and Max_th = 5000 scale it by
-                    // 0.8 on each pass.
+                    // The shrinking stays within this object. For example, Thresh = 1000 and
+                    // Max_th = 5000 scale it by 0.8 on each pass.
                     SmallestVolume = SmallestVolume * (Max_th - Thresh) / Max_th;
                     double Max = 1;
                     // If no step lands between Max_th and Max_th + 1, this loop ends without
@@ -374,10 +375,10 @@ public class Segmentation_by_IterativeThresholding {
 
         for (int i = 0; i < Final_stack.getWidth(); i++) {
             for (int j = 0; j < Final_stack.getHeight(); j++) {
-                for (int k = 1; k <= Number_of_Slice_per_frame; k++) {
+                for (int k = 0; k < Number_of_Slice_per_frame; k++) {
                     // for each slice summing the values
                     double Some = 0;
-                    for (int l = k; l <= Final_stack.getSize(); l = l + Number_of_Slice_per_frame) {
+                    for (int l = k; l < Final_stack.getSize(); l = l + Number_of_Slice_per_frame) {
                         Some = Some + Final_stack.getVoxel(i, j, l);
                     }
                     Final_stack.setVoxel(i, j, k, Some);

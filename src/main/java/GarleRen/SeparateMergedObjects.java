@@ -108,6 +108,7 @@ public class SeparateMergedObjects {
             // Extract the Biggest segment 
             // -----------------------------------------------------------------------------------
             OB.hide();
+            if(MAX==0){Stop=true;break;}
             ImagePlus mm = LocalT.duplicate();
             Segment_Local_thickness STT = new Segment_Local_thickness(mm.getStack(),  1, 1.0);
             STT.ExtractedObject(AllExtracted);

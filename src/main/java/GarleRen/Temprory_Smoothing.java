@@ -40,7 +40,7 @@ public class Temprory_Smoothing implements PlugIn{
         //------------------------------------------------------------
         //  uploded list of Coordinates 
         //-----------------------------------------------------------
-        String file_name ="/home/example_user/Tracking_Mouche/Coordinates_volume";
+        String file_name ="/home/analyst/Tracking_Mouche/Coordinates_volume";
         try {  
             FileInputStream fis = new FileInputStream(file_name);
             ObjectInputStream in = new ObjectInputStream(fis);
@@ -96,7 +96,7 @@ public class Temprory_Smoothing implements PlugIn{
 
         // Results go to a separate file, which WaterShed_Seeds reads. The input file is left
         // unchanged.
-        String file_names ="/home/example_user/Tracking_Mouche/Coordinates_volume1";
+        String file_names ="/home/analyst/Tracking_Mouche/Coordinates_volume1";
         ObjectOutputStream oos;  
 
         try {  

@@ -40,7 +40,7 @@ public class WaterShed_Seeds implements PlugIn{
       //------------------------------------------------------------
         //  uploded list of Coordinates 
         //-----------------------------------------------------------
-        String file_name ="/home/example_user/Tracking_Mouche/Coordinates_volume1";
+        String file_name ="/home/analyst/Tracking_Mouche/Coordinates_volume1";
         try {  
             FileInputStream fis = new FileInputStream(file_name);
             ObjectInputStream in = new ObjectInputStream(fis);
@@ -77,7 +77,7 @@ public class WaterShed_Seeds implements PlugIn{
              ImagePlus All_Segmen = new ImagePlus("Seed_Stack", All);
              
             All_Segmen.show();
-            String Path = "/home/example_user/Tracking_Mouche/" + "Seed_Stack" + ".tif";
+            String Path = "/home/analyst/Tracking_Mouche/" + "Seed_Stack" + ".tif";
             // Overwrites any earlier Seed_Stack.tif at the same path.
             IJ.save(All_Segmen, Path);
 

@@ -157,7 +157,7 @@ public  class Water_Shed implements PlugIn
 				// come, so renumbered voxels are never matched again.
 				for(int obj=0;obj<Values.size();obj++)
 				{
-					for(int i=1;i<Labelled_stack.getWidth();i++)
+					for(int i=0;i<Labelled_stack.getWidth();i++)
 					{
 						for(int j=0;j<Labelled_stack.getHeight();j++)
 						{
