@@ -357,21 +357,19 @@ public class Temprory_Smoothing implements PlugIn{
 
                 }
                 for (int colomn = 0; colomn < IN.size(); colomn++) {
-                    if (colomn != ARRAY_Groups1[j][0][1]) {
 
                         for (int row = 0; row <Coordinates.get(Current).length; row++) {
                             System.out.print("\n Current+1:  "+ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]+",  Current-1:  "+ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]);
                             // Midpoint of the matched positions at t+1 and t-1. For example, x
                             // values of 10 and 14 give 12.
-                            New_State[row][ID]= (Coordinates.get(Current+1)[row][ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Coordinates.get(Current-1)[row][ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]-1])/2;
+                            New_State[row][ID]= (Coordinates.get(Current+1)[row][ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Coordinates.get(Current-1)[row][ARRAY_Groups1[j][IN.get(colomn)[1]-1][0]-1])/2;
                         }
                         System.out.print("\n coordinates finished ");
 
                         // The volume is averaged between the same two neighbours.
-                        New_Volume[ID]=(Volumes.get(Current+1)[ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Volumes.get( Current-1)[ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]-1])/2;
+                        New_Volume[ID]=(Volumes.get(Current+1)[ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Volumes.get( Current-1)[ARRAY_Groups1[j][IN.get(colomn)[1]-1][0]-1])/2;
                         ID++;
                         System.out.print("\n Volume finished ");
-                    }
                 }
                         // Frame Current is replaced inside the loop, once for every matching pair
                         // of groups.

@@ -52,14 +52,14 @@ public class Temprory_Smoothing implements PlugIn {
 		boolean STOP = false ;
 		int Previeus_time=0;
 		
-		// The scan restarts from time 0 after every insert, because Insert changes the count at
+		// The scan restarts from time 1 after every insert, because Insert changes the count at
 		// that time and so changes its neighbours' comparisons. Previeus_time keeps an already
 		// handled time from being handled again. STOP is set only when a full pass reaches size-3
 		// without an insert.
 		while(STOP==false)
 		{
 		
-		for(int i=0; i<Coordinates.size()-1;i++){
+		for(int i=1; i<Coordinates.size()-1;i++){
 			
 			if(Coordinates.get(i)[0].length > Coordinates.get(i+1)[0].length && Coordinates.get(i)[0].length > Coordinates.get(i-1)[0].length 
 					&&  Coordinates.get(i+2)[0].length>= Coordinates.get(i)[0].length){//--------------------------------------------------------------------------//--------------- Remove---------
@@ -271,17 +271,16 @@ public class Temprory_Smoothing implements PlugIn {
         		for(int colomn=0;colomn<IN.size();colomn++){
         			
         			
-					 if(colomn!= ARRAY_Groups1[j][0][1])
         				{
         			 	for(int row=0; row<Coordinates.get(Current).length;   row++){
         			 		System.out.print("\n Current+1:  " +ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]+ ",  Current-1:  " +ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]);
         			 		// Midpoint of the matched pair. For example, x=10 at Current-1 and
         			 		// x=14 at Current+1 give 12.
-        			 		New_State[row][ID]=(Coordinates.get(Current+1)[row][ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Coordinates.get(Current-1)[row][ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]-1])/2;}
+        			 		New_State[row][ID]=(Coordinates.get(Current+1)[row][ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Coordinates.get(Current-1)[row][ARRAY_Groups1[j][IN.get(colomn)[1]-1][0]-1])/2;}
         			 		
         			 		System.out.print("\n coordinates finished ");
         			 		
-					 	New_Volume[ID]=(Volumes.get(Current+1)[ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Volumes.get(Current-1)[ARRAY_Groups1[j][IN.get(colomn)[0]-1][0]-1])/2; ID++;
+					 	New_Volume[ID]=(Volumes.get(Current+1)[ARRAY_Groups2[i][IN.get(colomn)[0]-1][0]-1]+Volumes.get(Current-1)[ARRAY_Groups1[j][IN.get(colomn)[1]-1][0]-1])/2; ID++;
 					 	System.out.print("\n Volume finished ");
         				}}//END FOR
         		

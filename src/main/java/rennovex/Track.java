@@ -63,10 +63,10 @@ public class Track {
 					   {if(Math.abs(Linage_Tree[time-1][i][5]-Association.get(j)[1]) < 0.1){
 					   
 					   Linage_Tree[time][i][0]=5;
-					   Linage_Tree[time][i][1]=Coordinates.get(time)[0][j];
-					   Linage_Tree[time][i][2]=Coordinates.get(time)[1][j];
-					   Linage_Tree[time][i][3]=Coordinates.get(time)[2][j];
-					   Linage_Tree[time][i][4]=Volumes.get(time)[j];
+					   Linage_Tree[time][i][1]=Coordinates.get(time)[0][Association.get(j)[0]-1];
+					   Linage_Tree[time][i][2]=Coordinates.get(time)[1][Association.get(j)[0]-1];
+					   Linage_Tree[time][i][3]=Coordinates.get(time)[2][Association.get(j)[0]-1];
+					   Linage_Tree[time][i][4]=Volumes.get(time)[Association.get(j)[0]-1];
 					   Linage_Tree[time][i][5]=Association.get(j)[0];
 					   
 					   

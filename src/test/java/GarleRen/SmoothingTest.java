@@ -1,0 +1,61 @@
+package GarleRen;
+
+import static org.junit.Assert.assertEquals;
+
+import ij.IJ;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import rennovex.TrackingChainTest;
+
+public class SmoothingTest {
+
+    /** The objects of a frame as sorted "x,y,volume" strings. */
+    private static String objects(double[][] xyz, double[] volumes) {
+        String[] found = new String[volumes.length];
+        for (int i = 0; i < volumes.length; i++) {
+            found[i] = String.format("%.2f,%.2f,%.0f", xyz[0][i], xyz[1][i], volumes[i]);
+        }
+        Arrays.sort(found);
+        return Arrays.toString(found);
+    }
+
+    private static String cells(int t) {
+        double[][] cells = TrackingChainTest.cells(t);
+        double[][] xyz = new double[3][cells.length];
+        double[] volumes = new double[cells.length];
+        for (int i = 0; i < cells.length; i++) {
+            xyz[0][i] = cells[i][0];
+            xyz[1][i] = cells[i][1];
+            volumes[i] = cells[i][3];
+        }
+        return objects(xyz, volumes);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void framesWithMergedCellsAreRebuiltFromTheirNeighbours() throws Exception {
+        Synthetic.dataFolder();
+        TrackingChainTest.writeCoordinates(Synthetic.DATA + "Coordinates_volume", 100);
+
+        IJ.runPlugIn("GarleRen.Temprory_Smoothing", "");
+
+        Object[] smoothed = Synthetic.read(Synthetic.DATA + "Coordinates_volume1", 2);
+        ArrayList<double[][]> coordinates = (ArrayList<double[][]>) smoothed[0];
+        ArrayList<double[]> volumes = (ArrayList<double[]>) smoothed[1];
+        assertEquals(100, coordinates.size());
+        // frames 2 and 70 each saw two cells as one: they now hold the cells' midpoints
+        assertEquals("[20.10,50.00,1000, 50.05,80.00,1000, 50.15,20.00,1000, 80.20,50.00,1000]",
+                objects(coordinates.get(1), volumes.get(1)));
+        assertEquals("[26.90,50.00,1000, 52.85,20.00,500, 53.45,80.00,1000, 64.85,20.00,500, 93.80,50.00,1000]",
+                objects(coordinates.get(69), volumes.get(69)));
+        for (int t = 0; t < 100; t++) {
+            if (t != 1 && t != 69) {
+                assertEquals(cells(t), objects(coordinates.get(t), volumes.get(t)));
+            }
+        }
+    }
+}
