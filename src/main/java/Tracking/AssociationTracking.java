@@ -23,7 +23,7 @@ import java.util.ArrayList;
 		    	
 		    	//  Building linage tree for frame 1; all cells in frame 1 are initial location for tracking
 		    	
-		    	if(((ObjectProperties)OBJ1.GetObjects().get(1)).GetTime()==1)
+		    	if(((ObjectProperties)OBJ1.GetObjects().get(0)).GetTime()==1)
 		    {
 		    	First_Row FR = new First_Row(OBJ1,this.LinageTree);	
 		    	this.LinageTree= (ObjectProperties[][]) FR.Get_Tree();
@@ -119,7 +119,7 @@ import java.util.ArrayList;
                 			
                 			// The new object takes its parent's column, so a moving cell keeps its
                 			// column.
-                			linageTree[time][i]= (ObjectProperties) Object2.GetObjects().get(j) ;
+                			linageTree[time][i]= (ObjectProperties) Object2.GetObjects().get(association.get(j)[0]-1) ;
                 			break;
                 		 }
                 		 

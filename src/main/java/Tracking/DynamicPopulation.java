@@ -7,6 +7,7 @@ import ij.plugin.PlugIn;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 /**
  * Plugin variant that tracks the current image frame by frame and saves the tree with Java
@@ -36,7 +37,8 @@ public class DynamicPopulation  implements PlugIn
 	       {                             
 	    	   TrackedPopulation PopulationsTime1= new TrackedPopulation(time, Division_Number, imp1);
 	     	   TrackedPopulation PopulationsTime2= new TrackedPopulation(time+1, Division_Number, imp1);
-	 	      
+	 	     // an empty rule list leaves every check on
+	 	     ASSO= new AssociationTracking(PopulationsTime2,PopulationsTime1,LinageTree,time,new ArrayList<String>());
 	 	     LinageTree=  ASSO.GetTree();
 	 	     
 	 	     System.out.println("\n  time: "+time+"\n");
@@ -50,8 +52,7 @@ public class DynamicPopulation  implements PlugIn
 	       try
 	       {
 	  	      ObjectOutputStream oos = new ObjectOutputStream( new FileOutputStream(file_names));
-	  	      // If ObjectProperties is not Serializable, writeObject throws
-	  	      // NotSerializableException, an IOException, and only the message below is printed.
+	  	      // ObjectProperties is Serializable, so the whole tree is written.
 	  	      oos.writeObject(this.LinageTree);
 	  	      oos.close();
 	  	      

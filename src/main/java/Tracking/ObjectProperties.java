@@ -4,7 +4,7 @@ package Tracking;
  * Values are set once in the constructor and there are no setters. Lineage code treats an
  * ObjectName above 0 as a present object and 0 or less as an empty slot.
  */
-public class ObjectProperties {
+public class ObjectProperties implements java.io.Serializable {
     
     private int time;
     private int ObjectName ; 
