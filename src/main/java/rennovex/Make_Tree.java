@@ -108,14 +108,15 @@ public class Make_Tree implements PlugIn{
 
         // EXIT_ON_CLOSE ends the whole JVM when this window is closed, ImageJ included.
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.pack();
-        frame.setVisible(true);
-        
-        // Move vertices in the table
+
+        // Move vertices in the table, before the window is packed and painted
         for (int Obj=0; Obj<Object.size(); Obj++)
         	{
         		positionVertexAt(Object.get(Obj), (int)Object.get(Obj).Get_X_Position(), (int)Object.get(Obj).Get_Y_Position());
         	}        
+        frame.pack();
+        frame.setVisible(true);
+
         
     }
 

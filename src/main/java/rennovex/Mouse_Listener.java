@@ -63,7 +63,7 @@ public class Mouse_Listener implements PlugInFilter,MouseListener,MouseMotionLis
 		// Converts window coordinates to image pixels, accounting for zoom and scrolling.
 		int offscreenX = canvas.offScreenX(x);
 		int offscreenY = canvas.offScreenY(y);
-		double Color = ST.getVoxel(offscreenX, offscreenY, z);
+		double Color = ST.getVoxel(offscreenX, offscreenY, z-1);
 		
 		// A right click only logs.
 		if ((e.getModifiers() & e.BUTTON3_MASK) != 0)

@@ -134,7 +134,7 @@ public class Tree_ implements PlugIn {
                     // either side there are taken as the two children.
                     if (Linage_Tree[time + 1][objects][0] != 5) {
 
-                        int Parent = 0, CH1 = 0, CH2 = 0, J1 = 0, J2 = 0;
+                        int Parent = 0, CH1 = 0, CH2 = 0, J1 = -1, J2 = -1;
 
                         for (int O = objects + 1; O < Linage_Tree[time + 1].length; O++) {
                             if (Linage_Tree[time + 1][O][0] == 5) {
@@ -164,9 +164,8 @@ public class Tree_ implements PlugIn {
                             }
                         }
 
-                        // Both children must be found at nonzero slots; a child at slot 0 leaves
-                        // its index at 0 and adds no edges.
-                        if (J1 != 0 && J2 != 0) {
+                        // Both children must be found; -1 marks a side with no occupied slot.
+                        if (J1 != -1 && J2 != -1) {
                             graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH1]);
                             graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH2]);
                         }
