@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Smoothing, then Tracking objects, in the working directory: four cells, the upper one dividing
  * at frame 40. The upper and lower cells are seen as one object at frame 2, the daughters at frame
- * 70.
+ * 70; at frame 81 the first daughter jumps towards the second.
  */
 public class TrackingChainTest {
 
@@ -26,7 +26,8 @@ public class TrackingChainTest {
         double[] up = {50 + 0.15 * t, 20, 5, 1000};
         double[] down = {50 + 0.05 * t, 80, 5, 1000};
         double[] right = {80 + 0.2 * t, 50, 5, 1000};
-        double[] daughter1 = {DIVIDES - 3, 20, 5, 500};
+        // from frame 81 the first daughter sits nearer the second's last place than its own
+        double[] daughter1 = {DIVIDES - 3 + (t >= 80 ? 10 : 0), 20, 11, 500};
         double[] daughter2 = {DIVIDES + 3 + 0.2 * (t - 39), 20, 5, 500};
         double[][] cells;
         if (t == 1) {
@@ -86,7 +87,7 @@ public class TrackingChainTest {
             } else {
                 // the daughters of the upper cell, in the two slots beside their parent's
                 assertCell(tree[t][2], DIVIDES + 3 + 0.2 * (t - 39), 20, 500);
-                assertCell(tree[t][4], DIVIDES - 3, 20, 500);
+                assertCell(tree[t][4], DIVIDES - 3 + (t >= 80 ? 10 : 0), 20, 500);
             }
         }
     }
