@@ -13,17 +13,18 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * A labelled hyperstack of six frames: cell A stays on the left, cell B divides at frame 4. The
- * labels of even frames run right to left.
+ * A labelled hyperstack of six frames: cell A stays on the left, cell B divides at frame 4. At frame
+ * 6 the left daughter jumps towards her sister's last place, at another depth. The labels of
+ * frames 2 and 4 run right to left.
  */
 public class DynamicPopulationTest {
 
-    /** Centres {x, y} of the cells of frame f (1-based), in label order. */
+    /** Centres {x, y, z} of the cells of frame f (1-based), in label order. */
     static double[][] cells(int f) {
         double[][] cells = f < 4
-                ? new double[][]{{12 + f, 24}, {40, 24 + f}}
-                : new double[][]{{12 + f, 24}, {34, 24 + f}, {46, 24 + f}};
-        if (f % 2 == 0) {
+                ? new double[][]{{12 + f, 24, 5.5}, {40, 24 + f, 5.5}}
+                : new double[][]{{12 + f, 24, 5.5}, {f < 6 ? 34 : 42, 24 + f, f < 6 ? 5.5 : 3}, {46, 24 + f, f < 6 ? 5.5 : 8}};
+        if (f == 2 || f == 4) {
             for (int k = 0; k < cells.length / 2; k++) {
                 double[] swap = cells[k];
                 cells[k] = cells[cells.length - 1 - k];
@@ -34,12 +35,12 @@ public class DynamicPopulationTest {
     }
 
     static ImagePlus labelled() {
-        return Synthetic.hyperstack("labels", 64, 48, 8, 6, (x, y, z, f) -> {
+        return Synthetic.hyperstack("labels", 64, 48, 12, 6, (x, y, z, f) -> {
             double[][] cells = cells(f);
             double label = 0;
             for (int i = 0; i < cells.length; i++) {
                 double r = cells.length == 3 && cells[i][0] > 30 ? 3.5 : 4.5;
-                label += Synthetic.ball(x, y, z, cells[i][0], cells[i][1], 3.5, r, r, 3, i + 1);
+                label += Synthetic.ball(x, y, z, cells[i][0], cells[i][1], cells[i][2], r, r, 2, i + 1);
             }
             return label;
         });
@@ -56,7 +57,7 @@ public class DynamicPopulationTest {
                 assertEquals(24 + f, tree[t][3].GetY(), 1e-9);
             } else {
                 assertEquals(46, tree[t][2].GetX(), 1e-9);
-                assertEquals(34, tree[t][4].GetX(), 1e-9);
+                assertEquals(f < 6 ? 34 : 42, tree[t][4].GetX(), 1e-9);
                 assertEquals(24 + f, tree[t][4].GetY(), 1e-9);
             }
         }
