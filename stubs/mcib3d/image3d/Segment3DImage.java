@@ -8,6 +8,8 @@ import ij.ImagePlus;
 import ij.ImageStack;
 import ij.process.ShortProcessor;
 
+import java.util.Arrays;
+
 /**
  * Labels the 26-connected objects made of voxels with low < value <= high. Objects smaller than
  * the minimum size are dropped and the rest are numbered 1..N in scan order, with no gaps.
@@ -42,35 +44,48 @@ public class Segment3DImage {
             label[start] = -1;
             queue[size++] = start;
             for (int head = 0; head < size; head++) {
-                int v = queue[head];
-                int x = v % w, y = (v / w) % h, z = v / (w * h);
-                for (int dz = -1; dz <= 1; dz++)
-                    for (int dy = -1; dy <= 1; dy++)
-                        for (int dx = -1; dx <= 1; dx++) {
-                            int nx = x + dx, ny = y + dy, nz = z + dz;
-                            if (nx < 0 || ny < 0 || nz < 0 || nx >= w || ny >= h || nz >= d) {
-                                continue;
-                            }
-                            int n = nx + ny * w + nz * w * h;
-                            if (label[n] == 0 && isObject(n, w, h)) {
-                                label[n] = -1;
-                                queue[size++] = n;
-                            }
-                        }
+                for (int n : neighbours(queue[head], w, h, d)) {
+                    if (label[n] == 0 && isObject(n, w, h)) {
+                        label[n] = -1;
+                        queue[size++] = n;
+                    }
+                }
             }
             int value = size >= minSize ? ++next : -1;
             for (int i = 0; i < size; i++) {
                 label[queue[i]] = value;
             }
         }
-        labels = new ImageStack(w, h);
+        labels = stack(label, w, h, d);
+    }
+
+    /** A 16-bit stack of the labels, negative ones as 0. */
+    static ImageStack stack(int[] label, int w, int h, int d) {
+        ImageStack stack = new ImageStack(w, h);
         for (int z = 0; z < d; z++) {
             short[] pixels = new short[w * h];
             for (int i = 0; i < w * h; i++) {
                 pixels[i] = (short) Math.max(0, label[z * w * h + i]);
             }
-            labels.addSlice("", new ShortProcessor(w, h, pixels, null));
+            stack.addSlice("", new ShortProcessor(w, h, pixels, null));
         }
+        return stack;
+    }
+
+    /** Indices of the 26 neighbours of voxel v that lie inside a w x h x d image. */
+    static int[] neighbours(int v, int w, int h, int d) {
+        int[] found = new int[26];
+        int count = 0;
+        int x = v % w, y = (v / w) % h, z = v / (w * h);
+        for (int dz = -1; dz <= 1; dz++)
+            for (int dy = -1; dy <= 1; dy++)
+                for (int dx = -1; dx <= 1; dx++) {
+                    int nx = x + dx, ny = y + dy, nz = z + dz;
+                    if ((dx != 0 || dy != 0 || dz != 0) && nx >= 0 && ny >= 0 && nz >= 0 && nx < w && ny < h && nz < d) {
+                        found[count++] = nx + ny * w + nz * w * h;
+                    }
+                }
+        return Arrays.copyOf(found, count);
     }
 
     private boolean isObject(int v, int w, int h) {

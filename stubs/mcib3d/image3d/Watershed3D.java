@@ -6,7 +6,6 @@ package mcib3d.image3d;
 
 import ij.ImagePlus;
 import ij.ImageStack;
-import ij.process.ShortProcessor;
 
 import java.util.PriorityQueue;
 
@@ -53,28 +52,12 @@ public class Watershed3D {
                 continue;
             }
             label[v] = (int) entry[3];
-            int x = v % w, y = (v / w) % h, z = v / (w * h);
-            for (int dz = -1; dz <= 1; dz++)
-                for (int dy = -1; dy <= 1; dy++)
-                    for (int dx = -1; dx <= 1; dx++) {
-                        int nx = x + dx, ny = y + dy, nz = z + dz;
-                        if (nx < 0 || ny < 0 || nz < 0 || nx >= w || ny >= h || nz >= d) {
-                            continue;
-                        }
-                        int n = nx + ny * w + nz * w * h;
-                        if (label[n] == 0) {
-                            queue.add(new double[]{raw.getVoxel(nx, ny, nz), order++, n, entry[3]});
-                        }
-                    }
-        }
-        ImageStack result = new ImageStack(w, h);
-        for (int z = 0; z < d; z++) {
-            short[] pixels = new short[w * h];
-            for (int i = 0; i < w * h; i++) {
-                pixels[i] = (short) label[z * w * h + i];
+            for (int n : Segment3DImage.neighbours(v, w, h, d)) {
+                if (label[n] == 0) {
+                    queue.add(new double[]{raw.getVoxel(n % w, (n / w) % h, n / (w * h)), order++, n, entry[3]});
+                }
             }
-            result.addSlice("", new ShortProcessor(w, h, pixels, null));
         }
-        return result;
+        return Segment3DImage.stack(label, w, h, d);
     }
 }
