@@ -44,7 +44,7 @@ public class IntImage3D {
         return stack;
     }
 
-    public int getPix(int x, int y, int z) {
+    private int getPix(int x, int y, int z) {
         return (int) stack.getVoxel(x, y, z);
     }
 
