@@ -29,7 +29,7 @@ public class MarkAndCropOrgansTest {
 
     @Test
     public void clickedOrgansAreCroppedFrameByFrame() {
-        Synthetic.dataFolder();
+        new java.io.File(Synthetic.DATA + "OrgansCropped").mkdirs();
         ImagePlus imp = Synthetic.current(Synthetic.hyperstack("organs", 120, 80, 12, 70, (x, y, z, f) ->
                 Synthetic.ball(x, y, z, organ1X(f), 40, 5, 6, 6, 3, 500)
                 + Synthetic.ball(x, y, z, 90, organ2Y(f), 6, 6, 6, 3, 500)));
