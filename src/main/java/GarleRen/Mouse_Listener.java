@@ -3,6 +3,7 @@ package GarleRen;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.ImageStack;
+import ij.WindowManager;
 import ij.gui.ImageCanvas;
 import ij.gui.ImageWindow;
 import ij.plugin.filter.PlugInFilter;
@@ -52,6 +53,7 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 		canvas.disablePopupMenu(true);
 		canvas.addMouseListener(this);
 		canvas.addMouseMotionListener(this);
+		images.addElement(id);
 	}
 
 	public void mousePressed(MouseEvent e) {		
@@ -85,6 +87,8 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 			for (int i = 0; i < tr.threads.length; i++) {
 				tr.threads[i] = new Thread(new Runnable() {
 					public void run() {
+						// Cropping_Stack crops the current image, which must stay this one
+						WindowManager.setTempCurrentImage(img);
 						for (int m = tr.ai.getAndIncrement(); m < tr.end; m = tr.ai.getAndIncrement())
 							if(m<Organs.size()){
 								// Crop numbers start at one.

@@ -1,6 +1,7 @@
 package GarleRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ij.IJ;
 import ij.ImagePlus;
@@ -39,8 +40,22 @@ public class MarkAndCropOrgansTest {
         Synthetic.answerMessages();
         IJ.runPlugIn("GarleRen.Mouse_Listener", "");
         ImageCanvas canvas = imp.getCanvas();
-        release(canvas, 30, 40, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
+        // a second start on the same image is refused, so a click adds one point only
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(logged, true));
+        try {
+            IJ.runPlugIn("GarleRen.Mouse_Listener", "");
+            release(canvas, 30, 40, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
+        } finally {
+            System.setOut(out);
+        }
+        String log = logged.toString();
+        assertTrue(log, log.contains("Already listening to this image"));
+        assertEquals(log, 1, log.split("Add Point", -1).length - 1);
         release(canvas, 90, 30, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
+        // the crops follow the clicked image while another image of its size is the current window
+        Synthetic.current(Synthetic.hyperstack("other", 120, 80, 12, 70, (x, y, z, f) -> 0));
         release(canvas, 60, 70, MouseEvent.BUTTON3, InputEvent.META_MASK);
 
         ImageStack organ1 = IJ.openImage(Synthetic.DATA + "OrgansCropped/Organ_1.tif").getStack();
