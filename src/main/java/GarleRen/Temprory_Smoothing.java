@@ -65,7 +65,7 @@ public class Temprory_Smoothing implements PlugIn{
         while(!STOP){
             for(int i=1;i<Coordinates.size()-1;i++){
 
-                if(Coordinates.get(i)[0].length>Coordinates.get(i+1)[0].length&&Coordinates.get(i)[0].length>Coordinates.get(i-1)[0].length&&Coordinates.get(i+2)[0].length>=Coordinates.get(i)[0].length){//status reduce by real connection
+                if(Coordinates.get(i)[0].length>Coordinates.get(i+1)[0].length&&Coordinates.get(i)[0].length>Coordinates.get(i-1)[0].length&&i+2<Coordinates.size()&&Coordinates.get(i+2)[0].length>=Coordinates.get(i)[0].length){//status reduce by real connection
 
 
 

@@ -1,5 +1,6 @@
 package GarleRen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import ij.IJ;
@@ -33,6 +34,34 @@ public class SmoothingTest {
             volumes[i] = cells[i][3];
         }
         return objects(xyz, volumes);
+    }
+
+    /**
+     * Writes five frames of one cell whose second-to-last frame holds one object more, after
+     * removing the smoothed file beside it; checks that smoothing writes that frame unchanged.
+     */
+    @SuppressWarnings("unchecked")
+    public static void assertPeakNextToTheEndIsKept(String folder, String command) throws Exception {
+        ArrayList<double[][]> coordinates = new ArrayList<double[][]>();
+        ArrayList<double[]> volumes = new ArrayList<double[]>();
+        for (int t = 0; t < 5; t++) {
+            coordinates.add(t == 3 ? new double[][]{{13, 50}, {10, 50}, {5, 5}} : new double[][]{{10 + t}, {10}, {5}});
+            volumes.add(t == 3 ? new double[]{100, 100} : new double[]{100});
+        }
+        Synthetic.write(folder + "Coordinates_volume", coordinates, volumes);
+        new java.io.File(folder + "Coordinates_volume1").delete();
+
+        IJ.runPlugIn(command, "");
+
+        ArrayList<double[][]> smoothed = (ArrayList<double[][]>) Synthetic.read(folder + "Coordinates_volume1", 1)[0];
+        assertEquals(5, smoothed.size());
+        assertArrayEquals(coordinates.get(3), smoothed.get(3));
+    }
+
+    @Test
+    public void peakNextToTheEndIsKept() throws Exception {
+        Synthetic.dataFolder();
+        assertPeakNextToTheEndIsKept(Synthetic.DATA, "GarleRen.Temprory_Smoothing");
     }
 
     @Test

@@ -92,6 +92,11 @@ public class TrackingChainTest {
         }
     }
 
+    @Test
+    public void smoothingKeepsAPeakNextToTheEnd() throws Exception {
+        GarleRen.SmoothingTest.assertPeakNextToTheEndIsKept("", "rennovex.Temprory_Smoothing");
+    }
+
     private static void assertCell(double[] slot, double x, double y, double volume) {
         assertEquals(5, slot[0], 0);
         assertEquals(x, slot[1], 1e-6);
