@@ -87,10 +87,10 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 			for (int i = 0; i < tr.threads.length; i++) {
 				tr.threads[i] = new Thread(new Runnable() {
 					public void run() {
-						// Cropping_Stack crops the current image, which must stay this one
-						WindowManager.setTempCurrentImage(img);
 						for (int m = tr.ai.getAndIncrement(); m < tr.end; m = tr.ai.getAndIncrement())
 							if(m<Organs.size()){
+								// Cropping_Stack crops the current image; a crop's shown window ends this setting
+								WindowManager.setTempCurrentImage(img);
 								// Crop numbers start at one.
 								Cropping_Stack  CS= new Cropping_Stack (Organs.get(m)[0],Organs.get(m)[1], m+1 );
 								CS.Crop();

@@ -68,5 +68,8 @@ public class MarkAndCropOrgansTest {
         }
         // each window holds its own organ only
         assertEquals(0, organ1.getVoxel(99, 30, 6), 0);
+        // on two cores the crop at the right click is made by a thread that has shown an organ window
+        ImageStack third = IJ.openImage(Synthetic.DATA + "OrgansCropped/Organ_3.tif").getStack();
+        assertEquals(500, third.getVoxel(80, 10, 6), 0);
     }
 }
