@@ -41,16 +41,10 @@ public class MarkAndCropOrgansTest {
         IJ.runPlugIn("GarleRen.Mouse_Listener", "");
         ImageCanvas canvas = imp.getCanvas();
         // a second start on the same image is refused, so a click adds one point only
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(logged, true));
-        try {
+        String log = Synthetic.printed(() -> {
             IJ.runPlugIn("GarleRen.Mouse_Listener", "");
             release(canvas, 30, 40, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
-        } finally {
-            System.setOut(out);
-        }
-        String log = logged.toString();
+        });
         assertTrue(log, log.contains("Already listening to this image"));
         assertEquals(log, 1, log.split("Add Point", -1).length - 1);
         release(canvas, 90, 30, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);

@@ -77,6 +77,19 @@ public class Synthetic {
         return objects;
     }
 
+    /** What the given steps print; with no ImageJ window open, IJ.log prints there too. */
+    public static String printed(Runnable steps) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
     /**
      * Closes, as a user does, every modal dialog that opens from now on; returns their titles.
      */

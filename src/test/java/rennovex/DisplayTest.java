@@ -256,17 +256,9 @@ public class DisplayTest {
         ImagePlus imp = Synthetic.current(Synthetic.hyperstack("labels", 20, 20, 3, 2, (x, y, z, f) -> 100 * f + 10 * z + x));
         imp.setPosition(1, 3, 2);
         IJ.runPlugIn("rennovex.Mouse_Listener", "");
-        // with no ImageJ window open, the log goes to the standard output
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(logged, true));
-        try {
-            imp.getCanvas().dispatchEvent(new MouseEvent(imp.getCanvas(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_MASK, 7, 4, 1, false, MouseEvent.BUTTON1));
-        } finally {
-            System.setOut(out);
-        }
-        String log = logged.toString();
+        String log = Synthetic.printed(() ->
+                imp.getCanvas().dispatchEvent(new MouseEvent(imp.getCanvas(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_MASK, 7, 4, 1, false, MouseEvent.BUTTON1)));
         assertTrue(log, log.contains("Mouse pressed:x: 7 ,y:  4 ,z:  6 ,frame: 2"));
         // frame 2, slice 3 of it: 200 + 20 + 7
         assertTrue(log, log.contains("Color: 227.0"));
