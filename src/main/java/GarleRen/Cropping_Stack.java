@@ -125,13 +125,15 @@ private IntImage3D Accumulated_stack=new IntImage3D(Side_Length,Side_Length,(Las
 			for (int i=0;i<Coordinates.size();i++)
 			{
 				// Volume-weighted centre with integer division in each term: centres 40 and 60
-				// with volumes 30 and 10 give 30+15=45. If no object is kept, X and Y stay 0.
+				// with volumes 30 and 10 give 30+15=45. If no object is kept, the window stays.
 				X+=(Coordinates.get(i)[0]*Coordinates.get(i)[2]/Volume);
 				Y+=(Coordinates.get(i)[1]*Coordinates.get(i)[2]/Volume);
 			}
 			
+			if(Coordinates.size()>0){
 			X_Crop=X-Side_Length/2;
 			Y_Crop=Y-Side_Length/2;
+			}
 			IJ.log(" Time : "+times+",  X: "+X_Crop+",  Y: "+Y_Crop);
 			stack1=imp.getStack();
 			 ImageStack stack2 = new ImageStack(width, height);

@@ -8,7 +8,7 @@ public class Initialize_Stack {
 		Width=width; Height=height; Slice=slice;
 	}
 	 public ImageStack Initialize(){
-		 ImageStack Accumulated_stack=new ImageStack(Width, Height,Slice);
+		 ImageStack Accumulated_stack=ImageStack.create(Width, Height,Slice, 16);
 		 	// Every voxel is set to 10, so the stack starts with no zero voxels.
 		 	for(int row=0; row<Width;row++ )
 				for(int Col=0; Col<Height;Col++)

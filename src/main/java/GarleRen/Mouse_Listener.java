@@ -144,7 +144,7 @@ public class Mouse_Listener implements PlugInFilter, MouseListener, MouseMotionL
 	
 	public void Remove(double C, int f){
 		ArrayList<int []>Object= new ArrayList<int[]>();
-		int []OB1=new int [2];OB1[0]=f; OB1[2]=(int) C;Object.add(OB1);
+		int []OB1=new int [2];OB1[0]=f; OB1[1]=(int) C;Object.add(OB1);
 		// Dimension index 3 is the number of slices per frame, and index 4 is the number of
 		// frames.
 		int Number_of_Slice_per_frame=img.getDimensions()[3];

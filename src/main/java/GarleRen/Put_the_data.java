@@ -14,13 +14,13 @@ public class Put_the_data {
 	}
 	public  ImageStack Set_Stack(){
 		// Frame T covers slices (T-1)*N+1 to T*N. They are filled from Final_stack slices 1 to N
-		// in order.
+		// in order; setVoxel and getVoxel count slices from 0.
 		int Start=1+((times-1)*Number_of_Slice_per_frame); int End=times*Number_of_Slice_per_frame;
 		int SL=1;
 		for(int slice=Start; slice<=End; slice++, SL++)
 			for(int Width=0;Width<width;Width++)
 				for(int Height=0;Height<height;Height++)
-					Accumulated_stack.setVoxel(Width, Height, slice, Final_stack.getVoxel(Width, Height, SL));
+					Accumulated_stack.setVoxel(Width, Height, slice-1, Final_stack.getVoxel(Width, Height, SL-1));
 					
 		IJ.log(" working");
 		// The stack passed in is modified in place and then returned.

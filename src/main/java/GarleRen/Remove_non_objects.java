@@ -48,7 +48,7 @@ public class Remove_non_objects implements PlugIn {
 			ImageStack stack=new ImageStack(width, height);
 			
 			for(int slice=Start; slice<=End; slice++)
-				stack.addSlice(stack1.getProcessor(slice));
+				stack.addSlice(stack1.getProcessor(slice).duplicate());
 				ImagePlus  dd= new ImagePlus("original"+String.valueOf(times),stack);
 				ImagePlus EE=(ImagePlus) dd.clone();		    	     	
 		    	IntImage3D filtered_Stack= new IntImage3D(EE.getStack());
@@ -83,7 +83,7 @@ public class Remove_non_objects implements PlugIn {
 					 IntImage3D Modified_Stack= new IntImage3D(stack);
 					 Accumulated_stack.insert(Modified_Stack, 0, 0, (times-1)*Number_of_Slice_per_frame, false);
 				 }						 
-				 else{
+				 else if(Object.size()>1){
 				 int []Largest=new int[2]; Largest[0]=Object.get(0)[0]; Largest[1]=Object.get(0)[1];				 
 				 for(int i=1; i<Object.size(); i++){
 					 // The comparison is strict, so when volumes tie the lower label is kept.

@@ -33,7 +33,8 @@ public class MarkAndCropOrgansTest {
         new java.io.File(Synthetic.DATA + "OrgansCropped").mkdirs();
         ImagePlus imp = Synthetic.current(Synthetic.hyperstack("organs", 120, 80, 12, 70, (x, y, z, f) ->
                 Synthetic.ball(x, y, z, organ1X(f), 40, 5, 6, 6, 3, 500)
-                + Synthetic.ball(x, y, z, 90, organ2Y(f), 6, 6, 6, 3, 500)));
+                // organ 2 is not seen in frame 20; its window stays until it is seen again
+                + (f == 20 ? 0 : Synthetic.ball(x, y, z, 90, organ2Y(f), 6, 6, 6, 3, 500))));
         // the clicks land on the last slice of the hyperstack
         imp.setPosition(1, 12, 70);
 
@@ -58,7 +59,7 @@ public class MarkAndCropOrgansTest {
         assertEquals(840, organ1.getSize());
         for (int f = 0; f < 70; f++) {
             assertEquals("organ 1, frame " + (f + 1), 500, organ1.getVoxel(50, 50, 12 * f + 5), 0);
-            assertEquals("organ 2, frame " + (f + 1), 500, organ2.getVoxel(50, 50, 12 * f + 6), 0);
+            assertEquals("organ 2, frame " + (f + 1), f == 19 ? 0 : 500, organ2.getVoxel(50, 50, 12 * f + 9), 0);
         }
         // each window holds its own organ only
         assertEquals(0, organ1.getVoxel(99, 30, 6), 0);
