@@ -37,7 +37,7 @@ public class SegmentAndTrack {
 
         // median off, mean radii 1, smallest cell radius 9, thresholds 100 to 1000 by 100, sphericity 0.35
         Segmentation_by_IterativeThresholding thresholding =
-                new Segmentation_by_IterativeThresholding(false, 1, 1, 1, 9, 100, 1000, 100, 0.35);
+                new Segmentation_by_IterativeThresholding(false, 1, 1, 1, 7, 100, 1000, 100, 0.51);
         thresholding.Segment(cells);
         ImagePlus segmented = thresholding.get_Segmented();
         segmented.setDimensions(1, slices, frames);

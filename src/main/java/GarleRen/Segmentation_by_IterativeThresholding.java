@@ -48,8 +48,8 @@ public class Segmentation_by_IterativeThresholding {
         Radius_Filter_Y = RY;
         Radius_Filter_Z = RZ;
         // Upper volume bound for an accepted object. For example, Smallest_cell_R = 10 gives
-        // (3π/4)·1000 ≈ 2356.2.
-        SmallestVolume = (3 * Math.PI / 4) * Math.pow(Smallest_cell_R, 3);
+        // (4π/3)·1000 ≈ 4188.8.
+        SmallestVolume = (4 * Math.PI / 3) * Math.pow(Smallest_cell_R, 3);
         Ignored_Volume = 600;
         Max_th = max_th;
         Step = step;
@@ -148,9 +148,9 @@ public class Segmentation_by_IterativeThresholding {
             double volume = Objects.getVolumeUnit();
             double Surf_Area = Objects.getAreaUnit();
             float Pi = (float) Math.PI;
-            // π raised to the power 0 is 1, so this is (6V)^(2/3)/A. For example, V = 1000 and A =
-            // 500 give 330.2/500 ≈ 0.66.
-            double Sphericity = Math.pow(Pi, 0) * Math.pow(6 * volume, (double) 2 / (double) 3) / Surf_Area;
+            // π^(1/3)·(6V)^(2/3)/A, 1 for a sphere. For example, V = 1000 and A = 500 give
+            // 1.4646·330.2/500 ≈ 0.97.
+            double Sphericity = Math.pow(Pi, (double) 1 / (double) 3) * Math.pow(6 * volume, (double) 2 / (double) 3) / Surf_Area;
             // Fresh copy of the filtered frame, masked below so that only voxels labelled obj keep
             // their intensity.
             IntImage3D STACKS = new IntImage3D(filtered_Stack);
@@ -181,10 +181,8 @@ public class Segmentation_by_IterativeThresholding {
                     // Max_th = 5000 scale it by 0.8 on each pass.
                     SmallestVolume = SmallestVolume * (Max_th - Thresh) / Max_th;
                     double Max = 1;
-                    // If no step lands between Max_th and Max_th + 1, this loop ends without
-                    // setting STOP and the while loop starts again from Seuil with a smaller
-                    // SmallestVolume.
-                    for (SEUIL = Seuil; SEUIL <= Max_th + 1; SEUIL += Step) {  //  the loop for thresholding
+                    // The first step at or above Max_th is still tried, and it stops the search.
+                    for (SEUIL = Seuil; SEUIL < Max_th + Step; SEUIL += Step) {  //  the loop for thresholding
                         Segment_Stack STT = new Segment_Stack(STACK1, Ignored_Volume, highThreshold, SEUIL);
                         // Fewer small objects are ignored at higher thresholds: Ignored_Volume in
                         // band 1, half of it in band 2, and none above.
@@ -224,7 +222,7 @@ public class Segmentation_by_IterativeThresholding {
                             float Pii = (float) Math.PI;
                             // Only the last object's sphericity is kept, so the value is
                             // meaningful only when Max is 1.
-                            Sphericitys = Math.pow(Pii, 0) * Math.pow(6 * volumes, (double) 2 / (double) 3) / Surf_Areas;
+                            Sphericitys = Math.pow(Pii, (double) 1 / (double) 3) * Math.pow(6 * volumes, (double) 2 / (double) 3) / Surf_Areas;
 
                         }
                         // The branch order sets precedence: empty, then one good object, then
@@ -320,7 +318,7 @@ public class Segmentation_by_IterativeThresholding {
                                 double volume_separed = Objects_separed.getVolumeUnit();
                                 double Surf_Area_separed = Objects_separed.getAreaUnit();
                                 float Pii = (float) Math.PI;
-                                double Sphericity_separed = Math.pow(Pii, 0) * Math.pow(6 * volume_separed, (double) 2 / (double) 3) / Surf_Area_separed;
+                                double Sphericity_separed = Math.pow(Pii, (double) 1 / (double) 3) * Math.pow(6 * volume_separed, (double) 2 / (double) 3) / Surf_Area_separed;
                                 // Accepted pieces are added as their own block of slices and
                                 // erased from STACK1, so later thresholds see only what remains.
                                 if ((volume_separed <= SmallestVolume) && (Sphericity_separed >= Sperericity)) { // object fulfills the condition
@@ -370,6 +368,10 @@ public class Segmentation_by_IterativeThresholding {
                     }
                 }
             }
+        }
+        // A frame with no object keeps its empty block.
+        if (Final_stack.getSize() == 0) {
+            return;
         }
         // sum the collected object stacks slice by slice into the first frame
 

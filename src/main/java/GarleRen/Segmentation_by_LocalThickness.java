@@ -154,6 +154,8 @@ public class Segmentation_by_LocalThickness  {
 		  ST.segment();
 		  ImageStack Segmenting=ST.Get_Labelled_Stuck();         
 		  ImagePlus FINALl=new ImagePlus( "Segmenting "+String.valueOf(times),Segmenting);
+		  // A frame with no object keeps its empty block.
+		  if(ST.Get_Object_found()==0) return;
 		  ImageStack AllStack=null;
 		  // One block of Number_of_Slice_per_frame slices per labelled object.
 		  SEGMENT=new IntImage3D(height,width,(int) ST.Get_Object_found()*Number_of_Slice_per_frame);

@@ -12,7 +12,8 @@ public class LocalThicknessSegmentationTest {
 
     @Test
     public void mergedCellsOfUnequalThicknessAreSplit() {
-        Synthetic.current(Synthetic.hyperstack("cells", 64, 40, 14, 2, (x, y, z, f) ->
+        // frame 3 has no cell
+        Synthetic.current(Synthetic.hyperstack("cells", 64, 40, 14, 3, (x, y, z, f) -> f == 3 ? 0 :
                 Synthetic.ball(x, y, z, 12, 20, 7, 6, 6, 6, 200)
                 + Synthetic.ball(x, y, z, 36 + f, 20, 7, 8, 8, 6, 200)
                 + (x > 44 + f ? Synthetic.ball(x, y, z, 48 + f, 20, 7, 4, 4, 4, 200) : 0)));
@@ -21,7 +22,7 @@ public class LocalThicknessSegmentationTest {
 
         ImagePlus masked = WindowManager.getImage("Masked1");
         ImageStack labels = masked.getStack();
-        assertEquals(28, labels.getSize());
+        assertEquals(42, labels.getSize());
         for (int f = 1; f <= 2; f++) {
             int z = 14 * (f - 1) + 7;
             double max = 0;
