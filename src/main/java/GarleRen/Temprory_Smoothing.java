@@ -57,7 +57,8 @@ public class Temprory_Smoothing implements PlugIn{
         for(int i=0;i<Coordinates.size();i++){
             IJ.log("Time: "+(i+1)+", has : "+Coordinates.get(i)[0].length+"  objects ");}
 
-        boolean STOP = false;
+        // With fewer than three time points there is no frame between two others to scan.
+        boolean STOP = Coordinates.size()<3;
         int Previeus_time =0;
 
         // Each Insert breaks out and restarts the scan from frame 1. Previeus_time makes only
@@ -301,6 +302,8 @@ public class Temprory_Smoothing implements PlugIn{
 
         double[][] New_State= new double[0][0];
         double[] New_Volume=new double[0];
+        // Original numbers of the objects already replaced, to find the next one in the rebuilt frame.
+        ArrayList<Integer> Replaced=new ArrayList<Integer>();
 
         // A group from t-1 and a group from t+1 are joined only when their [0][1] entries are
         // equal.
@@ -336,16 +339,21 @@ public class Temprory_Smoothing implements PlugIn{
 
                 //-Join Objects Giving Arrays of coordinates and Volume 
 
-                New_State = new double[3][Coordinates.get(Current)[0].length+1];
-                New_Volume = new double[Coordinates.get(Current)[0].length+1];
+                // The merged object gives way to one object for each pair that IN matches.
+                New_State = new double[3][Coordinates.get(Current)[0].length-1+IN.size()];
+                New_Volume = new double[Coordinates.get(Current)[0].length-1+IN.size()];
                 int ID=0;
+                // Objects kept keep their order, so each one replaced before it moves it one place down.
+                int Merged=ARRAY_Groups1[j][0][1]-1;
+                for (int Earlier : Replaced) if (Earlier < ARRAY_Groups1[j][0][1]-1) Merged--;
+                Replaced.add(ARRAY_Groups1[j][0][1]-1);
 
 
                 System.out.print("\n errrrrrooooooooooooor,  Current "+(ARRAY_Groups1[j][0][1]-1));
-                // Copies every current object except the one numbered ARRAY_Groups1[j][0][1],
-                // which is one-based, hence the -1.
+                // Copies every current object except the merged one, numbered
+                // ARRAY_Groups1[j][0][1] from one in the frame as it was read.
                 for (int colomn = 0; colomn < Coordinates.get(Current )[0].length; colomn++) {
-                    if (colomn != ARRAY_Groups1[j][0][1]-1) {
+                    if (colomn != Merged) {
 
                         for (int row = 0; row < Coordinates.get(Current ).length; row++) {
                             New_State[row][ID]= Coordinates.get(Current)[row][colomn];
@@ -372,7 +380,7 @@ public class Temprory_Smoothing implements PlugIn{
                         System.out.print("\n Volume finished ");
                 }
                         // Frame Current is replaced inside the loop, once for every matching pair
-                        // of groups.
+                        // of groups; Replaced finds the next merged object in it.
                         Coordinates.set(Current, New_State);
                         Volumes.set(Current, New_Volume);
                     }

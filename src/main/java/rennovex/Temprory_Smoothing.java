@@ -49,7 +49,8 @@ public class Temprory_Smoothing implements PlugIn {
 		{IJ.log("Time: " + (i+1)+", has : " + Coordinates.get(i)[0].length + "  objects ");	}
 		
 		
-		boolean STOP = false ;
+		// With fewer than three time points there is no time between two others to scan.
+		boolean STOP = Coordinates.size()<3 ;
 		int Previeus_time=0;
 		
 		// The scan restarts from time 1 after every insert, because Insert changes the count at
@@ -223,6 +224,8 @@ public class Temprory_Smoothing implements PlugIn {
 		 
 
 		 double[][] New_State= new double[0][0]; double[] New_Volume= new double[0];
+		 // Original numbers of the objects already replaced, to find the next one in the rebuilt time.
+		 ArrayList<Integer> Replaced=new ArrayList<Integer>();
 		 for(int j=0;j<ARRAY_Groups1.length;j++){
 		 for(int i=0;i<ARRAY_Groups2.length;i++)
 		 {
@@ -249,17 +252,22 @@ public class Temprory_Smoothing implements PlugIn {
 				 
 				 
 				 
-				 // Sized one column larger than the current count. With 3 objects, dropping one
-				 // leaves ID=2, and two appended midpoints fill columns 2 and 3, for a total of 4.
-				 New_State= new double[3][Coordinates.get(Current)[0].length+1];
-			     New_Volume= new double[Coordinates.get(Current)[0].length+1];
+				 // One column for each kept object and each pair IN matches. With 3 objects, dropping
+				 // one leaves ID=2, and two appended midpoints fill columns 2 and 3, for a total of 4.
+				 New_State= new double[3][Coordinates.get(Current)[0].length-1+IN.size()];
+			     New_Volume= new double[Coordinates.get(Current)[0].length-1+IN.size()];
 			     int ID=0;
+			     // Objects kept keep their order, so each one replaced before it moves it one place down.
+			     int Merged=ARRAY_Groups1[j][0][1]-1;
+			     for(int Earlier : Replaced) if(Earlier < ARRAY_Groups1[j][0][1]-1) Merged--;
+			     Replaced.add(ARRAY_Groups1[j][0][1]-1);
 			     System.out.print("\n errrrrooooooooooooor, "  +   " Current " + (ARRAY_Groups1[j][0][1]-1));
 
 				 for(int colomn=0;colomn<Coordinates.get(Current)[0].length;colomn++){
 
-					 // The shared object is skipped; its 1-based number minus 1 gives its column.
-					 if(colomn!= ARRAY_Groups1[j][0][1]-1)
+					 // The shared object is skipped; its column is its 1-based number minus 1, less
+					 // the objects replaced before it.
+					 if(colomn!= Merged)
         				{
         			 	for(int row=0; row<Coordinates.get(Current).length;   row++)	{New_State[row][ID]=Coordinates.get(Current)[row][colomn];}
         			 	New_Volume[ID]=Volumes.get(Current)[colomn]; ID++;
@@ -290,7 +298,7 @@ public class Temprory_Smoothing implements PlugIn {
         		
 		 
 			         // Each matching pair replaces Current, so later pairs read the already
-			         // updated count.
+			         // updated count, and Replaced finds their object in it.
 			         Coordinates.set(Current, New_State);
 					 Volumes.set(Current,New_Volume);
 				

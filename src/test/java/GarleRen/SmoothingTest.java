@@ -58,6 +58,46 @@ public class SmoothingTest {
         assertArrayEquals(coordinates.get(3), smoothed.get(3));
     }
 
+    /**
+     * Writes five frames of five cells whose middle frame sees the first two as one object and the
+     * last three as another; checks that smoothing rebuilds that frame with all five.
+     */
+    @SuppressWarnings("unchecked")
+    public static void assertMergesInOneFrameAreSplit(String folder, String command) throws Exception {
+        double[] xs = {10, 20, 100, 110, 120};
+        double[] ys = {10, 10, 100, 100, 100};
+        ArrayList<double[][]> coordinates = new ArrayList<double[][]>();
+        ArrayList<double[]> volumes = new ArrayList<double[]>();
+        for (int t = 0; t < 5; t++) {
+            double[][] xyz = new double[3][5];
+            for (int i = 0; i < 5; i++) {
+                xyz[0][i] = xs[i] + t;
+                xyz[1][i] = ys[i];
+                xyz[2][i] = 5;
+            }
+            coordinates.add(t == 2 ? new double[][]{{17, 112}, {10, 100}, {5, 5}} : xyz);
+            volumes.add(t == 2 ? new double[]{200, 300} : new double[]{100, 100, 100, 100, 100});
+        }
+        Synthetic.write(folder + "Coordinates_volume", coordinates, volumes);
+
+        IJ.runPlugIn(command, "");
+
+        Object[] smoothed = Synthetic.read(folder + "Coordinates_volume1", 2);
+        double[][] xyz = new double[3][5];
+        for (int i = 0; i < 5; i++) {
+            xyz[0][i] = xs[i] + 2;
+            xyz[1][i] = ys[i];
+        }
+        assertEquals(objects(xyz, new double[]{100, 100, 100, 100, 100}),
+                objects(((ArrayList<double[][]>) smoothed[0]).get(2), ((ArrayList<double[]>) smoothed[1]).get(2)));
+    }
+
+    @Test
+    public void mergesInOneFrameAreSplit() throws Exception {
+        Synthetic.dataFolder();
+        assertMergesInOneFrameAreSplit(Synthetic.DATA, "GarleRen.Temprory_Smoothing");
+    }
+
     @Test
     public void peakNextToTheEndIsKept() throws Exception {
         Synthetic.dataFolder();

@@ -97,6 +97,11 @@ public class TrackingChainTest {
         GarleRen.SmoothingTest.assertPeakNextToTheEndIsKept("", "rennovex.Temprory_Smoothing");
     }
 
+    @Test
+    public void smoothingSplitsMergesInOneFrame() throws Exception {
+        GarleRen.SmoothingTest.assertMergesInOneFrameAreSplit("", "rennovex.Temprory_Smoothing");
+    }
+
     private static void assertCell(double[] slot, double x, double y, double volume) {
         assertEquals(5, slot[0], 0);
         assertEquals(x, slot[1], 1e-6);
