@@ -43,10 +43,12 @@ public class Conflit_Elimination {
             // Column 1 of SORT_GROUP is used below as a row index into DISTANCE[IY] and INX[IY].
             // Row 0 is treated as the top entry.
             double[][] SORT_GROUP = DIS.Sorting();
+            // Row 0 and the rows tied with it; Count counts the tied rows besides row 0.
             ArrayList<Integer> Equal_Dist = new ArrayList<>();
+            Equal_Dist.add(0);
             int Count = 0;
 
-            for (int j = 1; j < SORT_GROUP[0].length; j++) {
+            for (int j = 1; j < SORT_GROUP.length; j++) {
                 // Ties are found by exact double equality with row 0.
                 if (SORT_GROUP[j][0] == SORT_GROUP[0][0]) {
                     Equal_Dist.add(j);
@@ -77,7 +79,7 @@ public class Conflit_Elimination {
                         for (int k = 0; k < Equal_Dist.size(); k++) {
                             // D1 is sized to the whole group, so slots past Equal_Dist.size() stay
                             // 0. When L is 1 every entry is 0, so no row can win on that column.
-                            D1[k] = (DISTANCE[IY][Equal_Dist.get(k)][L] - DISTANCE[IY][Equal_Dist.get(k)][1]);
+                            D1[k] = (DISTANCE[IY][(int) SORT_GROUP[Equal_Dist.get(k)][1]][L] - DISTANCE[IY][(int) SORT_GROUP[Equal_Dist.get(k)][1]][1]);
                         }
 
                         ArrayList<Integer> Eq = new ArrayList<>();
@@ -98,21 +100,21 @@ public class Conflit_Elimination {
                         }
 
                         if (Eq.size() == 1) {
-                            ELem[0][0] = SORT_GROUP[Eq.get(0)][0];
-                            ELem[0][1] = SORT_GROUP[Eq.get(0)][1];
-                            // Here [0][0] takes the sorted gap value, whereas case 0 stores a
-                            // distance.
-                            ELemement[0][0] = SORT_GROUP[0][0];
-                            ELemement[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
+                            // D1[k] belongs to the tied row Equal_Dist.get(k), which keeps its ID.
+                            ELem[0][0] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][0];
+                            ELem[0][1] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][1];
+                            ELemement[0][0] = DISTANCE[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
+                            ELemement[0][1] = INX[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
                             EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, ELemement, IY);
                             EL.Delete_elements();
                             // Leaves the column loop once a single row wins.
                             break;
-                        } else if (L == DISTANCE[IY][0].length && Eq.size() == 0) {
-                            ELem = new double[1][1];
+                        } else if (L == DISTANCE[IY][0].length - 1 && Eq.size() == 0) {
+                            // No column gives a single winner: row 0 keeps its ID.
+                            ELem = new double[1][2];
                             ELem[0][0] = SORT_GROUP[0][0];
                             ELem[0][1] = SORT_GROUP[0][1];
-                            ELemement[0][0] = SORT_GROUP[0][0];
+                            ELemement[0][0] = DISTANCE[IY][(int) SORT_GROUP[0][1]][0];
                             ELemement[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
                             EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, ELemement, IY);
                             EL.Delete_elements();
@@ -210,48 +212,56 @@ public class Conflit_Elimination {
                     EL_EL.Get_INX_NON_ORIGION();
                     ArrayList<double[]> D1 = new ArrayList<>();
                     int REST = 0;
-                    Elemination new_EL = new Elemination();
+                    // Starts from EL_EL's matrices; each unique row below is blanked on top of the last.
+                    Elemination new_EL = new Elemination(EL_EL.Get_DISTANCE(), EL_EL.Get_INDEX(), EL_EL.Get_INX_ORIGION(),
+                            EL_EL.Get_INX_NON_ORIGION(), new double[0][2], IY);
                     double[][] MORE_Ele;
 
-                    for (int L = 1; L < EL_EL.Get_INDEX()[IY].length; L++) {
+                    for (int L = 0; L < EL_EL.Get_INDEX()[IY].length; L++) {
                         if (EL_EL.Get_INDEX()[IY][L][0] != -5) {
                             int COUNT = 0;
 
-                            for (int k = 1; k < EL_EL.Get_INDEX()[IY].length; k++) {
-                                if (EL_EL.Get_INDEX()[IY][L][1] != EL_EL.Get_INDEX()[IY][k][1]) {
+                            // A row whose nearest ID no other row of the group has takes it.
+                            for (int k = 0; k < EL_EL.Get_INDEX()[IY].length; k++) {
+                                if (EL_EL.Get_INDEX()[IY][L][0] != EL_EL.Get_INDEX()[IY][k][0]) {
                                     COUNT++;
                                 }
                             }
 
                             if (COUNT == EL_EL.Get_INDEX()[IY].length - 1) {
                                 MORE_Ele = new double[1][2];
-                                // The order here is index then distance, the reverse of ELemement.
-                                MORE_Ele[0][0] = EL_EL.Get_INDEX()[IY][L][0];
-                                MORE_Ele[0][1] = EL_EL.Get_DISTANCE()[IY][L][0];
+                                // Distance then index, as in ELemement.
+                                MORE_Ele[0][0] = EL_EL.Get_DISTANCE()[IY][L][0];
+                                MORE_Ele[0][1] = EL_EL.Get_INDEX()[IY][L][0];
                                 double[] FF = new double[2];
                                 FF[0] = EL_EL.Get_INDEX()[IY][L][0];
                                 FF[1] = EL_EL.Get_DISTANCE()[IY][L][0];
                                 D1.add(FF);
-                                new_EL = new Elemination(DEPL.Get_DISTANCE(), DEPL.Get_INDEX(), DEPL.Get_INX_ORIGION(),
-                                        DEPL.Get_INX_NON_ORIGION(), MORE_Ele, IY);
+                                new_EL = new Elemination(new_EL.Get_DISTANCE(), new_EL.Get_INDEX(), new_EL.Get_INX_ORIGION(),
+                                        new_EL.Get_INX_NON_ORIGION(), MORE_Ele, IY);
+                                new_EL.Delete_elements();
                             }
                         }
                     }
 
-                    // IY advances only when D1 has an entry for every row of the group. Otherwise
-                    // the same group is taken again on the next pass.
-                    if (D1.size() == DEPL.Get_INDEX()[IY].length) {
+                    // IY advances only when D1 has an entry for every row left in the group.
+                    // Otherwise the same group is taken again on the next pass.
+                    if (D1.size() == REmain_Row) {
                         REST = 1;
                     }
 
                     double[][] ALL_ELEM;
 
-                    for (int i = 1; i < D1.size(); i++) {
-                        ALL_ELEM = new double[1][2];
-                        ALL_ELEM[0][0] = (int) D1.get(i)[0];
-                        ALL_ELEM[0][1] = (int) D1.get(i)[1];
+                    // The IDs taken are removed from every row at once, distance then index.
+                    if (D1.size() > 0) {
+                        ALL_ELEM = new double[D1.size()][2];
+                        for (int i = 0; i < D1.size(); i++) {
+                            ALL_ELEM[i][0] = D1.get(i)[1];
+                            ALL_ELEM[i][1] = D1.get(i)[0];
+                        }
                         EL_EL = new Eliminate_Elements(new_EL.Get_DISTANCE(), new_EL.Get_INDEX(), new_EL.Get_INX_ORIGION(),
                                 new_EL.Get_INX_NON_ORIGION(), ALL_ELEM);
+                        EL_EL.Remove_Elem();
                     }
 
                     if (REST == 1) {

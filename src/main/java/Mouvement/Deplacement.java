@@ -48,11 +48,9 @@ public class Deplacement {
         ArrayList<Double> Rep_GROUPS_DIST = new ArrayList<>();
         int[] Deplaced_element = new int[2];
 
-        // Both values are copied before the entry is overwritten with -5 below. Element [1] comes
-        // from group rep_to at position rep_from, so that group must have more than rep_from
-        // entries.
+        // Both values of the moved pair are copied before the entry is overwritten with -5 below.
         Deplaced_element[0] = this.INDEX_ORIGION.get(Group_Number).get(rep_from)[0];
-        Deplaced_element[1] = this.INDEX_ORIGION.get(rep_to).get(rep_from)[1];
+        Deplaced_element[1] = this.INDEX_ORIGION.get(Group_Number).get(rep_from)[1];
 
         INDEX_ORIGION.get(Group_Number).get(rep_from)[0] = -5;
         INDEX_ORIGION.get(Group_Number).get(rep_from)[1] = -5;

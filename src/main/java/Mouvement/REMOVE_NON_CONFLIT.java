@@ -40,7 +40,7 @@ public class REMOVE_NON_CONFLIT {
 				// origin lists.
 				if (Math.abs(data[k][i][0] - (-5)) <= 0.01) 
 				{
-					for (int j = 0; j < data[k][i].length - 1; j++) {
+					for (int j = 0; j < data[k][i].length - REmove; j++) {
 						ROW[R] = -5;
 						R = R + 1;
 					}

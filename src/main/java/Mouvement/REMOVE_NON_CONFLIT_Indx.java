@@ -25,7 +25,7 @@ public class REMOVE_NON_CONFLIT_Indx {
 				// A row starting with -5 is kept as a -5 filler so row positions do not shift.
 				if (Math.abs(data[k][i][0] - (-5)) <= 0.01) 
 				{
-					for (int j = 0; j < data[k][i].length - 1; j++) {
+					for (int j = 0; j < data[k][i].length - REmove; j++) {
 						ROW[R] = -5;
 						R = R + 1;
 					}
@@ -47,9 +47,8 @@ public class REMOVE_NON_CONFLIT_Indx {
 
 			}
 
-			// Reading get(1) needs at least two rows in every group; the column size is then
-			// replaced by the rows assigned below.
-			int[][] ARRAY = new int[rowsToKeep.size()][ rowsToKeep.get(1).length];
+			// The rows are assigned below, whatever their number.
+			int[][] ARRAY = new int[rowsToKeep.size()][];
 			for (int i = 0; i < rowsToKeep.size(); i++) {
 				ARRAY[i] = rowsToKeep.get(i);
 			}
