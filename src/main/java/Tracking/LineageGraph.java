@@ -104,10 +104,10 @@ public class LineageGraph // tree produced
 	    			// the cell divided: find the nearest occupied columns on both sides
 		    			int Parent=0;
 		    	        int CH1 = 0,CH2 = 0;	
-		    	        int J1=0,J2=0;
-		    	        int J1p=0,J2p=0;
+		    	        int J1=-1,J2=-1;
+		    	        int J1p=-1,J2p=-1;
 		    	        // J2 and J1 are the nearest filled columns to the right and left in the
-		    	        // next row; J2p and J1p are the same in the current row. Each stays 0 when
+		    	        // next row; J2p and J1p are the same in the current row. Each stays -1 when
 		    	        // none is found.
 		    	        for(int O=objects+1;O<LinageTree[time+1].length;O++)
 		    			{
@@ -170,8 +170,9 @@ public class LineageGraph // tree produced
 	        	    // row's; if both pairs match, no edge is added.
 	        	    if( (J1==J1p&&J2==J2p)==false) 
 	            	 {
-	            		 graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH1]);
-	            		 graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH2]);
+	            		 // a side with no filled column has no child to join
+	            		 if(J1!=-1) graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH1]);
+	            		 if(J2!=-1) graph.insertEdge(parent, null, " ", All_Obj[Parent], All_Obj[CH2]);
 	            		  
 	            	 }
 	    			}	

@@ -543,10 +543,11 @@ public class MouvementDivision
 		     		{
 		     			for(int j=i+1;j<Sorted.get(0).length-2;j++)     
 		     			{
-		     				// Child labels start at column 2 of the group row.
+		     				// Child labels start at column 2 of the group row; Volumenext is parallel to
+		     				// IndOriginal, so a label's volume is at its position there.
 		     				VolumeConflit[COUNT][0]=Sorted.get(0)[i+2];
 		     				VolumeConflit[COUNT][1]=Sorted.get(0)[j+2];
-		     				VolumeConflit[COUNT][2]=Math.abs(Volumenext[(int) VolumeConflit[COUNT][0]-1]-Volumenext[(int) VolumeConflit[COUNT][1]-1]);
+		     				VolumeConflit[COUNT][2]=Math.abs(Volumenext[IndOriginal.indexOf((int) VolumeConflit[COUNT][0])]-Volumenext[IndOriginal.indexOf((int) VolumeConflit[COUNT][1])]);
 		     				COUNT=COUNT+1;
 		     			}
 		     		}
@@ -565,7 +566,18 @@ public class MouvementDivision
 								IndOriginal.remove(i);
 							}
 					}
-			    	 // Both children's rows go, so the tables shrink by two.
+			    	 // Both children's rows go, so the tables and the volumes shrink by two.
+			    	 double[] Volume_updated=new double[Volumenext.length-2];
+			    	 int ind=0;
+			    	 for(int u=0;u<Volumenext.length;u++)
+			    	 {
+			    		 if(u!=Removed.get(0) && u!=Removed.get(1))
+			    		 {
+			    			 Volume_updated[ind]=Volumenext[u];
+			    			 ind++;
+			    		 }
+			    	 }
+			    	 Volumenext=Volume_updated;
 			    	 int[][]NewIND=new int[Index_num.length-2][Index_num[0].length];
 					 double[][]NewDist=new double[Sorted_Dist.length-2][Index_num[0].length];
 					 int count=0;

@@ -16,7 +16,7 @@ private int Time ;
  * image, getCurrentImage() returns null and construction fails.
  */
 private ImagePlus imp1 = WindowManager.getCurrentImage();
-private int nFrames = imp1.getFrame();
+private int nFrames = imp1.getNFrames();
     
   /**
    * Each column of LinageTree is an object slot followed across time, and a name above 0 marks it
@@ -37,9 +37,9 @@ private int nFrames = imp1.getFrame();
                           // Get cases in which the object already exists at the previous time
                           if ( LinageTree[CurrentTime-1][Ob].GetObjectName() >0){
                               Parents=LinageTree[CurrentTime-1][Ob];
-                              // Time equal to nFrames counts as having no next time point;
-                              // otherwise LinageTree[CurrentTime+1] must exist.
-                              if ( Time == nFrames ){
+                              // Time is 0-based, so nFrames-1 is the last time point, with no
+                              // next one; otherwise LinageTree[CurrentTime+1] must exist.
+                              if ( Time == nFrames-1 ){
                                   Child_Chlidren.add(null);                                  
                               }else{
                                   // The slot empties at the next time, so the nearest occupied

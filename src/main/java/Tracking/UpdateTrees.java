@@ -23,7 +23,7 @@ public class UpdateTrees
         
         }
     /**
-     * Columns of row time-1 with a name below 1 are empty. With as many associations as objects,
+     * Columns of row time-1 that are null or have a name below 1 are empty. With as many associations as objects,
      * each live parent gets one child in the same column. Otherwise each parent gets one or two
      * children, and each pair of children sits on either side of the parent's column.
      */
@@ -34,7 +34,7 @@ int Count=Object1.GetObjects().size();
             {
             for (int i=0;i<LinageTree[time-1].length;i++)
                 {
-                if(LinageTree[time-1][i].GetObjectName()<1)
+                if(LinageTree[time-1][i]==null||LinageTree[time-1][i].GetObjectName()<1)
                 {
                 continue;
                 }
@@ -89,7 +89,7 @@ int Count=Object1.GetObjects().size();
             ArrayList <Integer>Sequence=new ArrayList <Integer>();
             for (int i=0;i<LinageTree[time-1].length;i++)
                  {
-                if(LinageTree[time-1][i].GetObjectName()>=1)Sequence.add(LinageTree[time-1][i].GetObjectName());                                     
+                if(LinageTree[time-1][i]!=null&&LinageTree[time-1][i].GetObjectName()>=1)Sequence.add(LinageTree[time-1][i].GetObjectName());                                     
                  }
            Sorting_ArrayList_According_AVector SAAA= new  Sorting_ArrayList_According_AVector(GROUPS, Sequence);
            SAAA.Sort();
@@ -101,7 +101,7 @@ int Count=Object1.GetObjects().size();
                {           
              for(int i=0;i<LinageTree[time-1].length;i++)
                  {
-                if(LinageTree[time-1][i].GetObjectName()<1)continue;
+                if(LinageTree[time-1][i]==null||LinageTree[time-1][i].GetObjectName()<1)continue;
                 else
                 	{
                     if(GROUPS.get(l)[0][1]==LinageTree[time-1][i].GetObjectName())
@@ -120,7 +120,7 @@ int Count=Object1.GetObjects().size();
          // have already shifted the columns.
          for(int i=0;i<LinageTree[time-1].length;i++)
                {
-                if(LinageTree[time-1][i].GetObjectName()<1)continue;
+                if(LinageTree[time-1][i]==null||LinageTree[time-1][i].GetObjectName()<1)continue;
                 {
                     if(GROUPS.get(l)[0][1]==LinageTree[time-1][i].GetObjectName())
                        {
