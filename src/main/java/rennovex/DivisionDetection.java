@@ -518,11 +518,11 @@ public class DivisionDetection {
                      for (int l = 2; l<Sorted.get(0).length; l++) //Ind_mum from 2 as we put the parent index number at 0 in each column , and The 
                     		               				//number of appareance at 1
                      {
-                           // A child label l is matched to row l-1 of Sorted_Dist, and the search
-                           // stops at the first match.
+                           // A child label is matched to its row of Sorted_Dist, the position of the
+                           // label in IndOriginal, and the search stops at the first match.
                            for (int u = 0; u <Sorted_Dist.length; u++)
                         		  {
-                        	 if (((u + 1) == Sorted.get(0)[l]))
+                        	 if (IndOriginal.get(u) == Sorted.get(0)[l])
                         	 {
                         		 INN[counT]=u;
                         		 IJ.log("UUUUUUUUUU " +  u);
@@ -552,7 +552,8 @@ public class DivisionDetection {
                          Ele[1] = Sorted.get(0)[0];
                          Ele[2] = Neareast[1];
                          Ele[3] = Sorted.get(0)[0];
-                         // IN follows IndOriginal order, not the nearness order held in Ele.
+                         // IN follows IndOriginal order, not the nearness order held in Ele, so a
+                         // single child's volume is found by its label below.
                          int[]  IN =new int[2];
                          int Count=0;
                          for (int u=0;u<IndOriginal.size();u++)
@@ -692,7 +693,7 @@ public class DivisionDetection {
                                  double[] Volume_updated=new double[Volumenext.length-1];
                                  for (int u =0;u <IndOriginal.size();u++)
                                  {
-                                	 if (IN[0]==u)
+                                	 if (IndOriginal.get(u) == Ele1[0])
                                 	 {
                                 		 IJ.log("Index to be removed " + (u+1));
                                 	 }
@@ -754,7 +755,7 @@ public class DivisionDetection {
                                  double[] Volume_updated=new double[Volumenext.length-1];
                                  for (int u =0;u <IndOriginal.size();u++)
                                  {
-                                	 if (IN[1]==u)
+                                	 if (IndOriginal.get(u) == Ele1[0])
                                 	 {
                                 		 IJ.log("Index to be removed " + (u+1));
                                 	 }
