@@ -65,6 +65,13 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                   System.out.print("\n Add:  "+Linage_Tree[T][objects][5]+"at time:  "+String.valueOf(T+1));
                   series1.add(YY,Linage_Tree[T][objects][3]);                             
                   YY=YY+5;
+                  // a column still marked at the last time point has not divided
+                  if(T==Linage_Tree.length-1)
+                     {
+                     collection.addSeries(series1);
+                     Stop=true;
+                     break;
+                     }
                   
               // the parent is gone at the next time point: it has divided
               if(Linage_Tree[T+1][objects][0]!=5)
@@ -72,9 +79,10 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                  collection.addSeries(series1);
              Divided=true;
              System.out.print("\n Division");  
-             int Ch[]=new int[2];
+             int Ch[]={-1,-1};
              // The children are the nearest columns marked 5 at T+1, one to the right (Ch[0]) and
-             // one to the left (Ch[1]). If none is found on a side, that entry stays 0.
+             // one to the left (Ch[1]). If none is found on a side, that entry stays -1 and is
+             // left out.
              for(int O=objects+1;O<Linage_Tree[T+1].length;O++)
                  {
                if(Linage_Tree[T+1][O][0]==5)
@@ -94,6 +102,7 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
              System.out.print("\n CH1:  "+Ch[0]+" ,  CH2:  "+Ch[1]);             
              for(int ch=0;ch<Ch.length;ch++ )
                  {
+             if(Ch[ch]==-1) continue;
              series1 =new  XYSeries("Child "+String.valueOf(ch+1)+" of object: "+String.valueOf(Object[OB])+"  divided at time:  "+String.valueOf(T+1));
              // Each child curve starts at the parent's last x, so it continues from the point of
              // division.
@@ -106,8 +115,8 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
             Y=Y+5; 
             System.out.print("\n  ch "+String.valueOf(ch+1)+" is  "+Linage_Tree[t][Ch[ch]][5]+" of time "+t+" label: "+String.valueOf(t-(T+1)));
             }
-          // Stopping at length-2 keeps t+1 inside the tree.
-          if((Linage_Tree[t+1][Ch[ch]][0]!=5)||( t==(Linage_Tree.length-2))) break;
+          // Stopping at the last time point, tested first, keeps t+1 inside the tree.
+          if(( t==(Linage_Tree.length-1))||(Linage_Tree[t+1][Ch[ch]][0]!=5)) break;
                  }
              System.out.print("\n  ---------------------------\n");              
              collection.addSeries(series1);
@@ -149,11 +158,16 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                  annotation.setFont(new Font("SansSerif",Font.PLAIN,Font_Size)); 
                  subplot1.addAnnotation(annotation);                             
                  UU=UU+5;
+                 if(T==Linage_Tree.length-1)
+                    {
+                    Stop=true;
+                    break;
+                    }
                  
               if(Linage_Tree[T+1][objects][0]!=5)
                  {
              Divided=true;
-             int Ch[]=new int[2];
+             int Ch[]={-1,-1};
              for(int O=objects+1;O<Linage_Tree[T+1].length;O++)
                  {
                if(Linage_Tree[T+1][O][0]==5)
@@ -172,6 +186,7 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                   }
              for(int ch=0;ch<Ch.length;ch++ )
                  {
+             if(Ch[ch]==-1) continue;
              int U=UU-5; 
              for(int t=T+1;t<Linage_Tree.length;t++)
                  {                      
@@ -181,11 +196,11 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
            annotation1.setFont(new Font("SansSerif",Font.PLAIN,Font_Size));
            subplot1.addAnnotation(annotation1);
             U=U+5; 
-            // The label for the last usable time point is added before the walk ends, so t+1 never
+            // The label for the last time point is added before the walk ends, so t+1 never
             // passes the end.
-            if(t==(Linage_Tree.length-2)) break;
+            if(t==(Linage_Tree.length-1)) break;
             }
-          if(Linage_Tree[t+1][Ch[ch]][0]!=5) break;
+          if(t==(Linage_Tree.length-1)||Linage_Tree[t+1][Ch[ch]][0]!=5) break;
 
                  }
              

@@ -58,7 +58,8 @@ public class Cell_Position_in_Tree implements PlugIn
         {
         	boolean Stop=false;
         	System.out.print("\n Object:  "+Object[OB]+"------");
-        	series = new XYSeries     ("Object: "+String.valueOf(Object[OB])+  "  , from time:  "  +String.valueOf(Time) );  
+        	// Points stay in time order, not sorted by Y.
+        	series = new XYSeries     ("Object: "+String.valueOf(Object[OB])+  "  , from time:  "  +String.valueOf(Time), false );  
         	
         	
         	// Find the slot whose label matches in the start frame. The same slot number is then
@@ -82,6 +83,13 @@ public class Cell_Position_in_Tree implements PlugIn
 	        				// Y goes on the domain axis and X on the range axis, matching the axis
 	        				// titles below.
 	        				series.add(Linage_Tree[T][objects][2],Linage_Tree[T][objects][1]);
+	        				// A slot still tracked in the last frame has not divided.
+	        				if(T==Linage_Tree.length-1)
+	        				{
+	        					collection.addSeries(series);
+	        					Stop=true;
+	        					break;
+	        				}
 	        			
 	        				// A slot that loses its tracker sign in the next frame counts as a
 	        				// division, and the parent series ends there.
@@ -91,10 +99,10 @@ public class Cell_Position_in_Tree implements PlugIn
 	        					Divided=true;
 							
 	        					System.out.print("\n Division");
-	        					int[] Ch=new int[2];
+	        					int[] Ch={-1,-1};
 	        					// Child 1 is the nearest tracked slot above the parent's slot and
 	        					// child 2 the nearest one below. If none is found, the entry stays
-	        					// at slot 0.
+	        					// -1 and that child is left out.
 	        					for(int O=objects+1;O<Linage_Tree[T+1].length;O++)
 	        					{
 		        					if(Linage_Tree[T+1][O][0]==5)
@@ -118,7 +126,9 @@ public class Cell_Position_in_Tree implements PlugIn
 	        					
 	        					for(int ch=0;ch<Ch.length;ch++)
 								{
-	        						series = new XYSeries     ("Child "+String.valueOf(ch+1)+ " of object: "+String.valueOf(Object[OB])+"  divided at time:  "  +String.valueOf(T+1) ) ; 
+									if(Ch[ch]==-1)
+										continue;
+	        						series = new XYSeries     ("Child "+String.valueOf(ch+1)+ " of object: "+String.valueOf(Object[OB])+"  divided at time:  "  +String.valueOf(T+1), false ) ; 
 									for(int t=T+1;t<Linage_Tree.length;t++)
 									{
 										if(Linage_Tree[t][Ch[ch]][0]==5)
@@ -126,9 +136,9 @@ public class Cell_Position_in_Tree implements PlugIn
 											series.add(Linage_Tree[t][Ch[ch]][2],Linage_Tree[t][Ch[ch]][1]);
 											System.out.print("\n  "+String.valueOf(ch+1)+" " +Linage_Tree[t][Ch[ch]][5]+" label: "+String.valueOf(t-(T+1)));
 										}
-										// Stop at the child's last tracked frame. The length-2
-										// check keeps t+1 inside the array.
-										if(Linage_Tree[t+1][Ch[ch]][0]!=5||t==Linage_Tree.length-2)
+										// Stop at the child's last tracked frame. The last-frame
+										// check comes first and keeps t+1 inside the array.
+										if(t==Linage_Tree.length-1||Linage_Tree[t+1][Ch[ch]][0]!=5)
 											break;
 									}
 								
@@ -176,13 +186,18 @@ public class Cell_Position_in_Tree implements PlugIn
 							XYTextAnnotation A1 = new XYTextAnnotation     ("p"+String.valueOf(Object[OB])+" , "+String.valueOf(T),  Linage_Tree[T][objects][2] ,   Linage_Tree[T][objects][1]);  
 							A1.setFont(new Font("SansSerif", Font.PLAIN, Font_Size));
 							subplot1.addAnnotation(A1);
+							if(T==Linage_Tree.length-1)
+							{
+								Stop=true;
+								break;
+							}
 							
 							
 							
 							if(Linage_Tree[T+1][objects][0]!=5)
 							{
 								Divided=true;
-								int[] Ch=new int[2];
+								int[] Ch={-1,-1};
 								for(int O=objects+1;O<Linage_Tree[T+1].length;O++)
 								{
 									if(Linage_Tree[T+1][O][0]==5)
@@ -203,6 +218,8 @@ public class Cell_Position_in_Tree implements PlugIn
 	
 								for(int ch=0;ch<Ch.length;ch++)
 								{
+									if(Ch[ch]==-1)
+										continue;
 									for(int t=T+1;t<Linage_Tree.length;t++)
 									{
 										if(Linage_Tree[t][Ch[ch]][0]==5)
@@ -213,7 +230,7 @@ public class Cell_Position_in_Tree implements PlugIn
 											A2.setFont(new Font("SansSerif", Font.PLAIN, Font_Size));
 											subplot1.addAnnotation(A2);
 										}
-										if(t==Linage_Tree.length-2||Linage_Tree[t+1][Ch[ch]][0]!=5)
+										if(t==Linage_Tree.length-1||Linage_Tree[t+1][Ch[ch]][0]!=5)
 											break;
 									}
 								}

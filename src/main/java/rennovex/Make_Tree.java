@@ -106,8 +106,8 @@ public class Make_Tree implements PlugIn{
         frame.add(jgraph);
         frame.setTitle("Linage Tree");
 
-        // EXIT_ON_CLOSE ends the whole JVM when this window is closed, ImageJ included.
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing the window disposes of it alone; ImageJ goes on.
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         // Move vertices in the table, before the window is packed and painted
         for (int Obj=0; Obj<Object.size(); Obj++)
@@ -133,7 +133,7 @@ public class Make_Tree implements PlugIn{
     						{
     							// When the same row is not marked in the next frame, the parent is
     							// linked to the nearest marked rows below and above. J1 and J2
-    							// stay 0 if none is found.
+    							// stay -1 if none is found, and that side gets no edge.
     							if (Linage_Tree[time+1][objects][0]!=5) 
     								{
     									//  append children
@@ -141,8 +141,8 @@ public class Make_Tree implements PlugIn{
     					        		int CH1=0;
     					        		int CH2=0;    					                							
     									// Search for the nearest children in the next frame, below and above
-    									int J1 = 0;
-    									int J2 = 0;
+    									int J1 = -1;
+    									int J2 = -1;
     									for (int O=objects+1; O<Linage_Tree[time+1].length; O++) 
     										{
     											if ( Linage_Tree[time+1][O][0] == 5 ) 
@@ -176,8 +176,12 @@ public class Make_Tree implements PlugIn{
 		    										}  				
 		    								}						
     					
+		    							if (J1 != -1) {
 		    							DefaultWeightedEdge e2 = g.addEdge(Object.get(Parent), Object.get(CH1));
+		    							}
+		    							if (J2 != -1) {
 		    							DefaultWeightedEdge e1 = g.addEdge(Object.get(Parent), Object.get(CH2));
+		    							}
     								}
     							else
     								{

@@ -39,22 +39,24 @@ import com.mxgraph.view.mxGraph;
  */
 public class DisplayTest {
     static final int FRAMES = 40;
+    /** Frames at which objects 4 and 8 divide, and after which object 11 is gone. */
+    static int divides4 = 25, divides8 = 30, gone11 = FRAMES;
 
     /** Label of slot s at frame index t, 0 when the slot is empty. */
     static int label(int t, int s) {
         switch (s) {
-            case 0: return t >= 10 ? 11 : 0;
+            case 0: return t >= 10 && t < gone11 ? 11 : 0;
             case 1: return t < 10 ? 1 : 0;
             case 2: return t >= 10 ? 12 : 0;
             case 4: return 3;
-            case 5: return t >= 25 ? 13 : 0;
-            case 6: return t < 25 ? 4 : 0;
-            case 7: return t >= 25 ? 14 : 0;
+            case 5: return t >= divides4 ? 13 : 0;
+            case 6: return t < divides4 ? 4 : 0;
+            case 7: return t >= divides4 ? 14 : 0;
             case 8: return 5;
             case 10: return 6;
-            case 11: return t >= 30 ? 15 : 0;
-            case 12: return t < 30 ? 8 : 0;
-            case 13: return t >= 30 ? 16 : 0;
+            case 11: return t >= divides8 ? 15 : 0;
+            case 12: return t < divides8 ? 8 : 0;
+            case 13: return t >= divides8 ? 16 : 0;
             default: return 0;
         }
     }
@@ -219,11 +221,10 @@ public class DisplayTest {
         }
     }
 
-    /** Series of objects 4 and 8 from frame 21: each parent, then its two daughters. */
-    static void assertTracksOfObjects4And8(List<XYSeries> series, boolean elevation) {
-        assertEquals(6, series.size());
-        int[][] tracks = {{6, 20, 25}, {7, 25, FRAMES - 1}, {5, 25, FRAMES - 1}, {12, 20, 30}, {13, 30, FRAMES - 1}, {11, 30, FRAMES - 1}};
-        for (int i = 0; i < 6; i++) {
+    /** Series of objects 4 and 8 from frame 21, each {slot, first frame, frame after the last}, in time order. */
+    static void assertTracks(List<XYSeries> series, boolean elevation, int[][] tracks) {
+        assertEquals(tracks.length, series.size());
+        for (int i = 0; i < tracks.length; i++) {
             int s = tracks[i][0];
             XYSeries one = series.get(i);
             assertEquals("series " + i, tracks[i][2] - tracks[i][1], one.getItemCount());
@@ -232,8 +233,8 @@ public class DisplayTest {
                 if (elevation) {
                     assertEquals(z(t, s), one.getY(k).doubleValue(), 1e-9);
                 } else {
-                    assertTrue("slot " + s + " frame " + t, one.indexOf(y(t, s)) >= 0);
-                    assertEquals(x(t, s), one.getY(one.indexOf(y(t, s))).doubleValue(), 1e-9);
+                    assertEquals("slot " + s + " frame " + t, y(t, s), one.getX(k).doubleValue(), 1e-9);
+                    assertEquals(x(t, s), one.getY(k).doubleValue(), 1e-9);
                 }
             }
         }
@@ -242,13 +243,45 @@ public class DisplayTest {
     @Test
     public void cellPositionInTreeFollowsObjects4And8() throws Exception {
         writeTree();
-        assertTracksOfObjects4And8(chartSeries("rennovex.Cell_Position_in_Tree"), false);
+        assertTracks(chartSeries("rennovex.Cell_Position_in_Tree"), false, DAUGHTERS);
     }
 
     @Test
     public void cellElevationFollowsObjects4And8() throws Exception {
         writeTree();
-        assertTracksOfObjects4And8(chartSeries("rennovex.Cell_ElevationInZ_in_Tree1"), true);
+        assertTracks(chartSeries("rennovex.Cell_ElevationInZ_in_Tree1"), true, DAUGHTERS);
+    }
+
+    /** Objects 4 and 8, then their daughters to the last frame. */
+    static final int[][] DAUGHTERS = {{6, 20, 25}, {7, 25, FRAMES}, {5, 25, FRAMES}, {12, 20, 30}, {13, 30, FRAMES}, {11, 30, FRAMES}};
+
+    @Test
+    public void lineageToTheLastFrame() throws Exception {
+        // object 4 divides at the last frame, object 8 never; object 11, at the top, is gone at frame 36
+        divides4 = FRAMES - 1;
+        divides8 = FRAMES;
+        gone11 = 35;
+        try {
+            writeTree();
+            int[][] tracks = {{6, 20, FRAMES - 1}, {7, FRAMES - 1, FRAMES}, {5, FRAMES - 1, FRAMES}, {12, 20, FRAMES}};
+            assertTracks(chartSeries("rennovex.Cell_Position_in_Tree"), false, tracks);
+            assertTracks(chartSeries("rennovex.Cell_ElevationInZ_in_Tree1"), true, tracks);
+            IJ.runPlugIn("rennovex.Make_Tree", "");
+            javax.swing.JFrame tree = (javax.swing.JFrame) frame("Linage Tree");
+            GraphModel model = find(tree, JGraph.class).getModel();
+            int edges = 0;
+            for (int i = 0; i < model.getRootCount(); i++) {
+                edges += model.isEdge(model.getRootAt(i)) ? 1 : 0;
+            }
+            // object 11 has no row above it: one edge, to the row below, where a division has two
+            assertEquals(expectedGraph()[1] - 1, edges);
+            // closing the tree leaves ImageJ running
+            assertEquals(javax.swing.WindowConstants.DISPOSE_ON_CLOSE, tree.getDefaultCloseOperation());
+        } finally {
+            divides4 = 25;
+            divides8 = 30;
+            gone11 = FRAMES;
+        }
     }
 
     @Test
