@@ -112,6 +112,10 @@ public void sorting(String BY, int which, String How){
     if("column".equals(BY)){
         DISTANCE=new double[Dist.length][Dist[0].length];
         Index= new int[Dist.length][Dist[0].length];
+        // Columns are numbered from 1 here, as rows are for the row sort.
+        for(int i=0; i<INX.length; i++)
+          for(int j=0; j<INX[i].length; j++)
+            INX[i][j]=j+1;
         
         // Same selection with rows and columns swapped; which picks the row whose values decide
         // the order.

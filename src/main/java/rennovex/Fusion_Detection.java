@@ -58,6 +58,13 @@ public class Fusion_Detection {
 			}
 		}
 	
+		// No two rows share their nearest index, so there is no group.
+		if(Ind_Con==0)
+		{
+			ARRAY_Groups=new int[0][0][2];
+			ARRAY_Dist=new double[0][0];
+			return;
+		}
 		//Reduce array dimension
 		int[][] Temp_Conflit=new int[Ind_Con][Conflit[0].length];
 		// Keeps only the first Ind_Con rows; the copied rows are shared, not duplicated.
@@ -77,8 +84,7 @@ public class Fusion_Detection {
 		ArrayList<Integer>GROUPS_Size = new ArrayList<Integer>();
 		boolean STOP=false;
 		// For example, nearest indices 3,5,3,7,5 give group 3 = rows 1,3 and group 5 = rows 2,5,
-		// while row 4 has no conflict. Every group has at least two rows. With no conflicts at
-		// all, get(0) throws.
+		// while row 4 has no conflict. Every group has at least two rows.
 		while(!STOP)
 		{
 			

@@ -129,8 +129,9 @@ public class Get_Coordinates_Volume implements PlugIn {
 
 			// Count total number of regions
 			int Final_Number = 0;
-			// Label of the region to delete
+			// Label of the region to delete, the last one found, and the labels of all of them
 			int Deleted = 0;			
+			ArrayList<Integer> All_Deleted = new ArrayList<Integer>();
 			int MAX = ST.Get_Object_found();	
 
 			for (int obj=1; obj<=MAX; obj++) 
@@ -146,6 +147,7 @@ public class Get_Coordinates_Volume implements PlugIn {
 					if (X>Pole[0] && X<Pole[1] && Y>Pole[2] && Y<Pole[3] && Z>Pole[4]) 
 						{
 							Deleted=obj;
+							All_Deleted.add(obj);
 						}
 					else  
 						{						
@@ -156,7 +158,9 @@ public class Get_Coordinates_Volume implements PlugIn {
 			IJ.log(" Deleted  " + Deleted);
 			
 				Delete_Object DO = new Delete_Object(Segmenting);
-				DO.Delete(Deleted);
+				// Highest label first, since each deletion shifts the higher labels down by one.
+				for (int d=All_Deleted.size()-1; d>=0; d--)
+					DO.Delete(All_Deleted.get(d));
 				ImageStack Modified_Seg=DO.get_Stack();
 			
 			// The title number equals times only while First_frame is 1.

@@ -146,6 +146,10 @@ public class Matrix_Sort {
 				{				
 					DISTANCE = new double [Dist.length][Dist[0].length];
 					Index = new int[Dist.length][Dist[0].length];
+					// Columns are numbered from 1 here, as rows are for the row sort.
+					for (int i=0; i<INX.length; i++)
+						for (int j=0; j<INX[i].length; j++)
+							INX[i][j]=j+1;
 
 					// Same selection over columns, comparing the values in row which. Each winning
 					// column is copied into output column R.

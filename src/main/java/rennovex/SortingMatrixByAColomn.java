@@ -40,9 +40,10 @@ public class SortingMatrixByAColomn {
             SORTING.add(Indice_sort);
        
             for (int i=0;i<INDEX.size();i++){
-                // Rows are matched on columns 0 and 1 only, not on column 2.
-                if ((Indice_sort[0]==INDEX.get(i)[0]) && (Indice_sort[1]==INDEX.get(i)[1])){
+                // Only the row taken is removed, matched on all three columns.
+                if ((Indice_sort[0]==INDEX.get(i)[0]) && (Indice_sort[1]==INDEX.get(i)[1]) && (Indice_sort[2]==INDEX.get(i)[2])){
                     INDEX.remove(i);
+                    break;
                 }
             }
         }

@@ -18,11 +18,12 @@ public class GetCoordinatesVolumeTest {
     @SuppressWarnings("unchecked")
     public void objectInsideThePoleBoxIsRemoved() throws Exception {
         new File("/home/user/Bureau/ImageJ").mkdirs();
-        // two cells, and the pole's signal at x 25, y 205
+        // two cells, and the pole's signal in two pieces, at x 25, y 205 and at x 45, y 185
         Synthetic.current(Synthetic.hyperstack("embryo", 64, 236, 14, 151, (x, y, z, f) ->
                 Synthetic.ball(x, y, z, 30, 40 + f / 10, 6, 5, 5, 3, 1000)
                 + Synthetic.ball(x, y, z, 45, 120, 7, 5, 5, 3, 1000)
-                + Synthetic.ball(x, y, z, 25, 205, 7, 8, 8, 4, 1000)));
+                + Synthetic.ball(x, y, z, 25, 205, 7, 8, 8, 4, 1000)
+                + Synthetic.ball(x, y, z, 45, 185, 7, 4, 4, 3, 1000)));
 
         IJ.runPlugIn("rennovex.Get_Coordinates_Volume", "");
 
@@ -38,5 +39,6 @@ public class GetCoordinatesVolumeTest {
         assertEquals(2114, segmented.getSize());
         assertEquals(2, segmented.getVoxel(45, 120, 14 * 100 + 7), 0);
         assertEquals(0, segmented.getVoxel(25, 205, 14 * 100 + 7), 0);
+        assertEquals(0, segmented.getVoxel(45, 185, 14 * 100 + 7), 0);
     }
 }
