@@ -35,7 +35,7 @@ public class SegmentAndTrack {
         int slices = cells.getNSlices(), frames = cells.getNFrames();
         System.out.println(args[0] + ": " + frames + " frames of " + slices + " slices");
 
-        // median off, mean radii 1, smallest cell radius 9, thresholds 100 to 1000 by 100, sphericity 0.35
+        // median off, mean radii 1, smallest cell radius 7, thresholds 100 to 1000 by 100, sphericity 0.51
         Segmentation_by_IterativeThresholding thresholding =
                 new Segmentation_by_IterativeThresholding(false, 1, 1, 1, 7, 100, 1000, 100, 0.51);
         thresholding.Segment(cells);
