@@ -102,6 +102,30 @@ public class TrackingChainTest {
         GarleRen.SmoothingTest.assertMergesInOneFrameAreSplit("", "rennovex.Temprory_Smoothing");
     }
 
+    @Test
+    public void eachOfTwoParentsWithThreeCandidatesDividesIntoItsNearestTwo() throws Exception {
+        // at frame 61 the upper and lower cells each have three candidate children, the third farther
+        ArrayList<double[][]> coordinates = new ArrayList<double[][]>();
+        ArrayList<double[]> volumes = new ArrayList<double[]>();
+        for (int t = 0; t < 100; t++) {
+            double[][] xyz = t < 60 ? new double[][]{{20, 50, 50, 80}, {50, 20, 80, 50}, {5, 5, 5, 5}}
+                    : new double[][]{{20, 48, 53, 50, 48, 53, 50, 80}, {50, 20, 20, 27, 80, 80, 87, 50}, {5, 5, 5, 5, 5, 5, 5, 5}};
+            double[] volume = new double[xyz[0].length];
+            java.util.Arrays.fill(volume, t < 60 ? 1000 : 500);
+            coordinates.add(xyz);
+            volumes.add(volume);
+        }
+        Synthetic.write("Coordinates_volume1", coordinates, volumes);
+
+        IJ.runPlugIn("rennovex.Tracking_Objects", "");
+
+        double[][][] tree = (double[][][]) Synthetic.read("Linage_Tree", 1)[0];
+        // the lower cell, in slot 9, divides into the slots beside it
+        assertEquals(80, tree[59][9][2], 0);
+        assertCell(tree[60][8], 48, 80, 500);
+        assertCell(tree[60][10], 53, 80, 500);
+    }
+
     private static void assertCell(double[] slot, double x, double y, double volume) {
         assertEquals(5, slot[0], 0);
         assertEquals(x, slot[1], 1e-6);
