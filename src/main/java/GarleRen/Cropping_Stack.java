@@ -130,9 +130,10 @@ private IntImage3D Accumulated_stack=new IntImage3D(Side_Length,Side_Length,(Las
 				Y+=(Coordinates.get(i)[1]*Coordinates.get(i)[2]/Volume);
 			}
 			
-			if(Coordinates.size()>0){
-			X_Crop=X-Side_Length/2;
-			Y_Crop=Y-Side_Length/2;
+			if(Coordinates.size()>0)
+			{
+				X_Crop=X-Side_Length/2;
+				Y_Crop=Y-Side_Length/2;
 			}
 			IJ.log(" Time : "+times+",  X: "+X_Crop+",  Y: "+Y_Crop);
 			stack1=imp.getStack();

@@ -345,7 +345,11 @@ public class Temprory_Smoothing implements PlugIn{
                 int ID=0;
                 // Objects kept keep their order, so each one replaced before it moves it one place down.
                 int Merged=ARRAY_Groups1[j][0][1]-1;
-                for (int Earlier : Replaced) if (Earlier < ARRAY_Groups1[j][0][1]-1) Merged--;
+                for (int Earlier : Replaced) {
+                    if (Earlier < ARRAY_Groups1[j][0][1]-1) {
+                        Merged--;
+                    }
+                }
                 Replaced.add(ARRAY_Groups1[j][0][1]-1);
 
 
