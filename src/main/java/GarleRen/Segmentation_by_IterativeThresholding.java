@@ -215,7 +215,7 @@ public class Segmentation_by_IterativeThresholding {
                         double Volume_Some = 0;
                         //Max stay to 1 or more and if it 0 it is mean it is totally empty
                         for (int i = 1; i <= Max; i++) {
-                            Object3DVoxels Objectss = new Object3DVoxels(SH_SegmeN, (int) i);
+                            Object3DVoxels Objectss = new Object3DVoxels(SH_SegmeN, i);
                             double volumes = Objectss.getVolumeUnit();
                             Volume_Some = Volume_Some + volumes;
                             double Surf_Areas = Objectss.getAreaUnit();

@@ -73,12 +73,12 @@ public  class Water_Shed implements PlugIn
 	    			
 	     		   filtered_Stack=  filtered_Stack.medianFilter(3,3,2)  ;
 	     		
-	     		 ImageStack  Graines= (ImageStack)filtered_Stack.getStack();
+	     		 ImageStack  Graines= filtered_Stack.getStack();
 	     		 // The filtered block and the seed block of the same frame go in together, so both
 	     		 // must have the same size.
-	     		 Watershed3D WT = new Watershed3D((ImageStack)Graines, stackS, 140, 1);
+	     		 Watershed3D WT = new Watershed3D(Graines, stackS, 140, 1);
                  
-			    ImageStack Labelled_stack=  (ImageStack)WT.getImageStack();		
+			    ImageStack Labelled_stack=  WT.getImageStack();		
 		                            
 			 // MAX is the largest label and is taken before label 1 is cleared, so it bounds the
 			 // scan at the obj loop.

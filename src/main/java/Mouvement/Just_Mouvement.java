@@ -45,8 +45,8 @@ public class Just_Mouvement
 		    		Count=Count+1;
 		    		}
 		    	}
-		    	int[]    Ind_Non_Con_Orig = new int[(int)2]; 
-		    	int[]    Ind_Con_Orig = new int[(int)2]; 
+		    	int[]    Ind_Non_Con_Orig = new int[2]; 
+		    	int[]    Ind_Con_Orig = new int[2]; 
 		    	 if (Count==(Index_num.length-1))
 		    	 {
 		    		 Non_Conflit[Ind_Non_Con]= Index_num[i][0];

@@ -28,7 +28,7 @@ public class Sorting_Arraylist2D_Descending
 			for (int j=0;j<INX[i].length;j++)
 			{
 				INX[i][j]=j;
-				Dist[i][j]= (double) D1.get(Time)[i][j];
+				Dist[i][j]= D1.get(Time)[i][j];
 			}
 		
 	}

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 		    	
 		    	//  Building linage tree for frame 1; all cells in frame 1 are initial location for tracking
 		    	
-		    	if(((ObjectProperties)OBJ1.GetObjects().get(0)).GetTime()==1)
+		    	if(OBJ1.GetObjects().get(0).GetTime()==1)
 		    {
 		    	First_Row FR = new First_Row(OBJ1,this.LinageTree);	
-		    	this.LinageTree= (ObjectProperties[][]) FR.Get_Tree();
+		    	this.LinageTree= FR.Get_Tree();
 		    	
 		    }
 		    	
@@ -38,14 +38,14 @@ import java.util.ArrayList;
 		        NearestNeighbourhood SORT = new NearestNeighbourhood(Distance,Index);
 		        SORT.Sorting();
 		        
-		        Distance=  (double[][]) SORT.Get_Distance();
-		        Index= (int[][]) SORT.Get_Index();
+		        Distance=  SORT.Get_Distance();
+		        Index= SORT.Get_Index();
 		        
 		        // volume[i] is the volume of object i of the later frame, in OBJ2's order.
 		        double[] volume = new double[OBJ2.GetObjects().size()] ;
 		        for(int i=0;i<OBJ2.GetObjects().size();i++)
 		        {
-		           volume[i]=((ObjectProperties)OBJ2.GetObjects().get(i)).GetVolume(); 	
+		           volume[i]=OBJ2.GetObjects().get(i).GetVolume(); 	
 		        } 
 		    	  
 		        // extracting contemporal information
@@ -119,7 +119,7 @@ import java.util.ArrayList;
                 			
                 			// The new object takes its parent's column, so a moving cell keeps its
                 			// column.
-                			linageTree[time][i]= (ObjectProperties) Object2.GetObjects().get(association.get(j)[0]-1) ;
+                			linageTree[time][i]= Object2.GetObjects().get(association.get(j)[0]-1) ;
                 			break;
                 		 }
                 		 
@@ -197,7 +197,7 @@ import java.util.ArrayList;
 		    		{
                 	 if(linageTree[time-1][i]!=null && GROUPS.get(l)[0][1]==linageTree[time-1][i].GetObjectName())
                 	 {
-                	   linageTree[time][i]= (ObjectProperties) Object2.GetObjects().get(GROUPS.get(l)[0][0]-1);
+                	   linageTree[time][i]= Object2.GetObjects().get(GROUPS.get(l)[0][0]-1);
                 		 
                 	 }
 		    		}
@@ -250,8 +250,8 @@ import java.util.ArrayList;
 			    			 }
 		    				 
 		    				 // Only the first two entries of a group are placed.
-		    				 linageTree[time][Location]= (ObjectProperties) Object2.GetObjects().get(GROUPS.get(l)[0][0]-1);
-		    				 linageTree[time][Location+2]= (ObjectProperties) Object2.GetObjects().get(GROUPS.get(l)[1][0]-1);
+		    				 linageTree[time][Location]= Object2.GetObjects().get(GROUPS.get(l)[0][0]-1);
+		    				 linageTree[time][Location+2]= Object2.GetObjects().get(GROUPS.get(l)[1][0]-1);
 		    			 
 		    		}
 		    	

@@ -21,7 +21,7 @@ public class First_Row
     	{
     		// Object i goes to column 2i, leaving one free column between neighbours for later
     		// shifts.
-    		Linage_Tree[0][i*2]= (ObjectProperties) OBJ1.GetObjects().get(i);
+    		Linage_Tree[0][i*2]= OBJ1.GetObjects().get(i);
     	    IJ.log(" Object name "+Linage_Tree[0][i*2].GetObjectName());
     	}
     }

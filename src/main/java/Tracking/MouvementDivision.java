@@ -157,14 +157,14 @@ public class MouvementDivision
 					}
 				}
 				int[] App_Number_Value=new int[2+ID_origional.size()];
-				App_Number_Value[0]=(int) NomOfAppearance.get(0);
+				App_Number_Value[0]=NomOfAppearance.get(0);
 				App_Number_Value[1]=Count;
 				for (int k=2;k<App_Number_Value.length;k++)
 				{
 					App_Number_Value[k]=ID_origional.get(k-2);
 				}
 				Appearance.add(App_Number_Value);
-				int Val=(int) NomOfAppearance.get(0);
+				int Val=NomOfAppearance.get(0);
 				ArrayList<Integer> Removed= new ArrayList<Integer>(); ;
 				for(int i=NomOfAppearance.size()-1;i>=0;i--)
 				{
@@ -268,23 +268,23 @@ public class MouvementDivision
 		 	  	    			}
 		 	  	    			double[] CH1=new double[3];
 		 	  	    			double[] CH2=new double[3];
-		 	  	    			if(((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetZ()<(((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetZ()))
+		 	  	    			if(OBJECT2.GetObjects().get(Ele[0]-1).GetZ()<(OBJECT2.GetObjects().get(Ele[2]-1).GetZ()))
 		 	  	    			{
-		 	  	    			CH1[0]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetX();
-		 	  	    			CH1[1]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetY();
-		 	  	    			CH1[2]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetZ();
-		 	  	    			CH2[0]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetX();
-		 	  	    			CH2[1]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetY();
-		 	  	    			CH2[2]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetZ();
+		 	  	    			CH1[0]=OBJECT2.GetObjects().get(Ele[0]-1).GetX();
+		 	  	    			CH1[1]=OBJECT2.GetObjects().get(Ele[0]-1).GetY();
+		 	  	    			CH1[2]=OBJECT2.GetObjects().get(Ele[0]-1).GetZ();
+		 	  	    			CH2[0]=OBJECT2.GetObjects().get(Ele[2]-1).GetX();
+		 	  	    			CH2[1]=OBJECT2.GetObjects().get(Ele[2]-1).GetY();
+		 	  	    			CH2[2]=OBJECT2.GetObjects().get(Ele[2]-1).GetZ();
 		 	  	    			}
 		 	  	    			else
 		 	  	    			{
-		 	  	    				CH2[0]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetX();
-			 	  	    			CH2[1]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetY();
-			 	  	    			CH2[2]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[0]-1)).GetZ();
-			 	  	    			CH1[0]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetX();
-			 	  	    			CH1[1]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetY();
-			 	  	    			CH1[2]=((ObjectProperties) OBJECT2.GetObjects().get(Ele[2]-1)).GetZ();
+		 	  	    				CH2[0]=OBJECT2.GetObjects().get(Ele[0]-1).GetX();
+			 	  	    			CH2[1]=OBJECT2.GetObjects().get(Ele[0]-1).GetY();
+			 	  	    			CH2[2]=OBJECT2.GetObjects().get(Ele[0]-1).GetZ();
+			 	  	    			CH1[0]=OBJECT2.GetObjects().get(Ele[2]-1).GetX();
+			 	  	    			CH1[1]=OBJECT2.GetObjects().get(Ele[2]-1).GetY();
+			 	  	    			CH1[2]=OBJECT2.GetObjects().get(Ele[2]-1).GetZ();
 		 	  	    				
 		 	  	    			}
 		 	  	    			double[] CENTER= new double[2];

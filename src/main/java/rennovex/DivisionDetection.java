@@ -41,9 +41,9 @@ public class DivisionDetection {
 		 // clone copies only the outer level: the rows of the 2D arrays and the list elements stay
 		 // shared with the caller.
 		 Coordinates =(ArrayList<double[][]>) coordinates.clone();
-         Index_num =(int[][]) MAT3.clone();
-         Sorted_Dist =(double[][]) MAT1.clone();
-         Volumenext=(double[]) MAT2.clone();
+         Index_num =MAT3.clone();
+         Sorted_Dist =MAT1.clone();
+         Volumenext=MAT2.clone();
          IndOriginal = new ArrayList<Integer>();
          // Labels run 1..n in row order of Index_num, which matches the one-based label-to-index
          // mapping used for Coordinates.
@@ -96,7 +96,7 @@ public class DivisionDetection {
              {
                  // Column 0 of each row holds the candidate parent label for the child at the same
                  // position in IndOriginal.
-                 NomOfAppearance.add((int) (Index_num[i][0]));
+                 NomOfAppearance.add(Index_num[i][0]);
              }
 
              // Grouping goes on until the list is empty or its first remaining value is 0. Rows

@@ -128,8 +128,8 @@ public class Temprory_Smoothing implements PlugIn {
 		 SORT1.Show_Index();
 		
 		 
-		 Fusion_Detection FD1=new Fusion_Detection(Sorted_Index1,Sorted_Distance1); FD1.Detect(); int[][][]ARRAY_Groups1=(int[][][])FD1.Get_Index();FD1.Get_Distance();
-		 Fusion_Detection FD2=new Fusion_Detection(Sorted_Index2,Sorted_Distance2); FD2.Detect(); int[][][]ARRAY_Groups2=(int[][][])FD2.Get_Index();FD2.Get_Distance();
+		 Fusion_Detection FD1=new Fusion_Detection(Sorted_Index1,Sorted_Distance1); FD1.Detect(); int[][][]ARRAY_Groups1=FD1.Get_Index();FD1.Get_Distance();
+		 Fusion_Detection FD2=new Fusion_Detection(Sorted_Index2,Sorted_Distance2); FD2.Detect(); int[][][]ARRAY_Groups2=FD2.Get_Index();FD2.Get_Distance();
 		
 		 double[][] New_State= new double[0][0]; double[] New_Volume= new double[0];
 		 for(int i=0;i<ARRAY_Groups1.length;i++)
@@ -147,7 +147,7 @@ public class Temprory_Smoothing implements PlugIn {
 			     Just_Mouvement JM = new Just_Mouvement(Sorted_Distance3,Sorted_Index3);
 			     
 			     
-				 ArrayList<int[]> IN = (ArrayList<int[]>)JM.Get_Mouvement();
+				 ArrayList<int[]> IN = JM.Get_Mouvement();
 				 
 				 
 				 New_State= new double[3][Coordinates.get(Current)[0].length+1];
@@ -211,8 +211,8 @@ public class Temprory_Smoothing implements PlugIn {
 		 // Groups are read as [group][member][k]. [k=0] is a 1-based object number at the
 		 // neighbouring time, and [0][1] is the 1-based object at Current that the group attaches
 		 // to.
-		 Fusion_Detection FD1=new Fusion_Detection(Sorted_Index1,Sorted_Distance1); FD1.Detect(); int[][][]ARRAY_Groups1=(int[][][])FD1.Get_Index();FD1.Get_Distance();
-		 Fusion_Detection FD2=new Fusion_Detection(Sorted_Index2,Sorted_Distance2); FD2.Detect(); int[][][]ARRAY_Groups2=(int[][][])FD2.Get_Index();FD2.Get_Distance();
+		 Fusion_Detection FD1=new Fusion_Detection(Sorted_Index1,Sorted_Distance1); FD1.Detect(); int[][][]ARRAY_Groups1=FD1.Get_Index();FD1.Get_Distance();
+		 Fusion_Detection FD2=new Fusion_Detection(Sorted_Index2,Sorted_Distance2); FD2.Detect(); int[][][]ARRAY_Groups2=FD2.Get_Index();FD2.Get_Distance();
 		 
 		 
 		 
@@ -246,7 +246,7 @@ public class Temprory_Smoothing implements PlugIn {
 			     Just_Mouvement JM = new Just_Mouvement(Sorted_Distance3,Sorted_Index3);
 			     
 			     
-				 ArrayList<int[]> IN = (ArrayList<int[]>)JM.Get_Mouvement();
+				 ArrayList<int[]> IN = JM.Get_Mouvement();
 				 
 				
 				 

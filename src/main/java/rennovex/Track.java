@@ -136,7 +136,7 @@ public class Track {
 				   // slots.
 				   Sorting_ArrayList_According_AVector SAAA= new Sorting_ArrayList_According_AVector(GROUPS,Sequence);
 				   SAAA.Sort(); SAAA.Show_Sorted_ArrayList(time);
-				   GROUPS = (ArrayList<int[][]>)SAAA.Get_Sorted_ArrayList();
+				   GROUPS = SAAA.Get_Sorted_ArrayList();
 				   
 				   
 				   

@@ -62,7 +62,7 @@ public class Tree_ implements PlugIn {
         try {
             FileInputStream fis = new FileInputStream(file_name);
             ObjectInputStream in = new ObjectInputStream(fis);
-            Linage_Tree = (double[][][]) (double[][][]) in.readObject();
+            Linage_Tree = (double[][][]) in.readObject();
             in.close();
         } catch (Exception e) {
             System.out.println(e);
