@@ -98,7 +98,6 @@ public class Get_Coordinates_Volume implements PlugIn  {
 		int MAX=ST.Get_Object_found();// Get the number of objects
 		ImageStack Segmenting = ST.Get_Labelled_Stuck();
 		ImagePlus SH_Segmen= new ImagePlus("segmented_"+String.valueOf(times),Segmenting);// image with objects having different colors
-		 ImagePlus IMP =   SH_Segmen;     
 		   IntImage3D Modified_Stack= new IntImage3D(Segmenting);     
 		   // Frame t starts at z offset (t-First_frame)*12. With First_frame=1, frame 3 starts at
 		   // z 24.
@@ -106,9 +105,8 @@ public class Get_Coordinates_Volume implements PlugIn  {
 		   
 		     // print coordinates of each object
 				for(int obj=1; obj<=MAX; obj++){
-					Object3DVoxels Objects =  new Object3DVoxels(IMP, obj);
+					Object3DVoxels Objects =  new Object3DVoxels(SH_Segmen, obj);
 					double X= Objects.getCenterX(); double Y= Objects.getCenterY(); double Z= Objects.getCenterZ();
-					double VOL= Objects.getVolumePixels();
 					IJ.log("X: "+X+", Y : "+Y+" , Z: "+Z);
 				}
 		    

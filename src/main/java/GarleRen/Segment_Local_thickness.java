@@ -195,7 +195,6 @@ public void Reminder(ImageStack Subtract)
         // From here the field refers to the local thickness stack, so later calls on this object
         // work on it instead of the input.
         stack = LocalThickness.getStack();
-    ImagePlus d = new ImagePlus("Inter_Local",stack);
       MAX=0;
     for (int i = 0; i < stack.getWidth(); i++)
      for (int j = 0; j < stack.getHeight(); j++)
@@ -212,7 +211,6 @@ public void Reminder(ImageStack Subtract)
           stack.setVoxel(i, j, k,0);
          else  stack.setVoxel(i, j, k,2);
       
-         int Rxy=4, Rz=2;
          IntImage3D Morpho = new IntImage3D(stack);
      
     ImageStack O =Morpho.getStack();

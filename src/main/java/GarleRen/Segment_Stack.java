@@ -65,7 +65,6 @@ public class  Segment_Stack
        MAX = Labelled_stack.getVoxel(i,j,k);
     // Label values are whole numbers, so the cast loses nothing. An empty result gives 0.
     Max_object_found = (int) MAX;
-    ImagePlus La = new ImagePlus("Labelled_stack",Labelled_stack);
     
     
     }

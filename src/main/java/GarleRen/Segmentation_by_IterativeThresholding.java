@@ -4,7 +4,6 @@ import ij.ImagePlus;
 import ij.ImageStack;
 import ij.measure.Calibration;
 
-import java.text.DecimalFormat;
 import java.util.Date;
 
 import mcib3d.geom.Object3DVoxels;
@@ -109,7 +108,6 @@ public class Segmentation_by_IterativeThresholding {
         int Threshold_range_1 = Thresh + Range / 4;
         int Threshold_range_2 = Threshold_range_1 + Range / 2;
         ImageStack stack1 = imp1.getStack();
-        DecimalFormat df = new DecimalFormat("#0.0000");
 
         // separate the stack depending on the number of slices per frame
         int Start = 1 + (times - 1) * Number_of_Slice_per_frame;
@@ -123,14 +121,11 @@ public class Segmentation_by_IterativeThresholding {
         }
         ImagePlus dd = new ImagePlus("original" + String.valueOf(times), stack);
         dd.setCalibration(cal1);
-        ImagePlus EE = (ImagePlus) dd.clone();
-        IntImage3D filtered_Stack = new IntImage3D(EE.getStack());
+        IntImage3D filtered_Stack = new IntImage3D(dd.getStack());
         filtered_Stack.filterGeneric(filtered_Stack, Radius_Filter_X, Radius_Filter_Y, Radius_Filter_Z, 0,
                 Number_of_Slice_per_frame, 1);
         ImageStack filtered = filtered_Stack.getStack();
 
-        ImagePlus fff = new ImagePlus("filtered_" + String.valueOf(times), filtered);
-        fff.setCalibration(cal1);
         Segment_Stack ST = new Segment_Stack(filtered, Ignored_Volume, highThreshold, Thresh);        // first segmentation
         ST.segment();
         ImageStack Segmenting = ST.Get_Labelled_Stuck();
@@ -165,7 +160,6 @@ public class Segmentation_by_IterativeThresholding {
                     }
                 }
             }
-            ImagePlus ddd = new ImagePlus("object_" + String.valueOf(obj), STACK1);
             // Accepted as it is only if it is round enough and no larger than SmallestVolume.
             if ((Sphericity >= Sperericity) && (volume <= SmallestVolume)) { // if the first segmentation satisfy two conditions put in the final stack
                 for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
@@ -219,10 +213,9 @@ public class Segmentation_by_IterativeThresholding {
                             double volumes = Objectss.getVolumeUnit();
                             Volume_Some = Volume_Some + volumes;
                             double Surf_Areas = Objectss.getAreaUnit();
-                            float Pii = (float) Math.PI;
                             // Only the last object's sphericity is kept, so the value is
                             // meaningful only when Max is 1.
-                            Sphericitys = Math.pow(Pii, (double) 1 / (double) 3) * Math.pow(6 * volumes, (double) 2 / (double) 3) / Surf_Areas;
+                            Sphericitys = Math.pow(Pi, (double) 1 / (double) 3) * Math.pow(6 * volumes, (double) 2 / (double) 3) / Surf_Areas;
 
                         }
                         // The branch order sets precedence: empty, then one good object, then
@@ -247,7 +240,6 @@ public class Segmentation_by_IterativeThresholding {
                                     }
                                 }
                             }
-                            ImagePlus STK = new ImagePlus("STACK3_full", STACK3);
                             for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
                                 Final_stack.addSlice(STACK3.getProcessor(slice));
                             }
@@ -295,8 +287,6 @@ public class Segmentation_by_IterativeThresholding {
                             }
 
 
-                            ImagePlus STKk = new ImagePlus("STACK1_new_of " +String.valueOf(SEUIL), STACK1);
-                            STKk.setCalibration(cal1);
                             // Sub-objects are taken from the highest label down.
                             for (int OBJECT = (int) Max; OBJECT >= 1; OBJECT = OBJECT - 1) {
                                 IntImage3D STACKSS = new IntImage3D(filtered_Stack);
@@ -311,14 +301,11 @@ public class Segmentation_by_IterativeThresholding {
                                         }
                                     }
                                 }
-                                ImagePlus STK = new ImagePlus("STACK3_full" + "_of_sub_object " + String.valueOf(OBJECT), STACK3);
-                                STK.setCalibration(cal1);
 
                                 Object3DVoxels Objects_separed = new Object3DVoxels(SH_SegmeN, OBJECT);
                                 double volume_separed = Objects_separed.getVolumeUnit();
                                 double Surf_Area_separed = Objects_separed.getAreaUnit();
-                                float Pii = (float) Math.PI;
-                                double Sphericity_separed = Math.pow(Pii, (double) 1 / (double) 3) * Math.pow(6 * volume_separed, (double) 2 / (double) 3) / Surf_Area_separed;
+                                double Sphericity_separed = Math.pow(Pi, (double) 1 / (double) 3) * Math.pow(6 * volume_separed, (double) 2 / (double) 3) / Surf_Area_separed;
                                 // Accepted pieces are added as their own block of slices and
                                 // erased from STACK1, so later thresholds see only what remains.
                                 if ((volume_separed <= SmallestVolume) && (Sphericity_separed >= Sperericity)) { // object fulfills the condition

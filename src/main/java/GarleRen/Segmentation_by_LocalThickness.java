@@ -93,7 +93,6 @@ public class Segmentation_by_LocalThickness  {
 		 stack.addSlice(stack1.getProcessor(slice));
 		 }
 		 IntImage3D filtered_Stack;
-	     ImageStack FindMax = null;
 		 ImagePlus dd;
 		 
 		if(MedianF==false){
@@ -179,12 +178,10 @@ public class Segmentation_by_LocalThickness  {
  		    IntImage3D  Modified_StacK = new IntImage3D(Cell);
  		    SEGMENT.insert(Modified_StacK,0,0,(Obj-1)*Number_of_Slice_per_frame, false);
           
-          ImagePlus Check=new ImagePlus("Segmenting "+String.valueOf(Obj),Cell);
           IJ.log(" Object = "+Obj);
           
          ImagePlusConversionto8 Co=new ImagePlusConversionto8(Cell);
  		   Co.Convert();
- 		    Check=new ImagePlus("Converted "+String.valueOf(Obj),Co.Get_Converted());
  		   SeparateMergedObjects SMO=new SeparateMergedObjects(Co.Get_Converted(),SmallestVolume);
  		      SMO.extract();
  		       ConcatunateStack CS=new ConcatunateStack(SMO.GetObjects());
@@ -197,7 +194,6 @@ public class Segmentation_by_LocalThickness  {
           // Relabels the combined separated pieces of all objects in this frame.
           Segment3DImage Segmented_Bin=new Segment3DImage(Bin,0,255);
           Segmented_Bin.segment();
-          ImagePlus Check2=new ImagePlus("Object "+String.valueOf(times),Segmented_Bin.getLabelledObjectsStack());
           
 		  IJ.log(" time: " +"   "+times+" is finished");
 		  IntImage3D Modified_Stack=new  IntImage3D(Segmented_Bin.getLabelledObjectsStack());

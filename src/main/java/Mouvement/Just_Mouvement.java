@@ -101,7 +101,6 @@ public class Just_Mouvement
 		   
 
 		    
-		    int Index_Group=0;
 		    ArrayList  <Integer> Group_Number = new ArrayList<Integer>();   
 		    
 		    int[][][] GroupID=new int[Conflit.length][Conflit[1].length][(int)Math.floor(Conflit.length/2)];

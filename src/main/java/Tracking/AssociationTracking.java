@@ -109,7 +109,6 @@ import java.util.ArrayList;
                 	 if(linageTree[time-1][i]!=null)
                 	 {
                     //Find the corresponding to the old object OLD  in the tree  in order to update the assecoatied object     	 
-                	 int Previ_ind=0;
                 	 for(int j=0;j<association.size();j++)
                 	   {
                 		 // Entry [1] holds the old object's name. Names are integers, so this test

@@ -46,7 +46,6 @@ public class MouvementDivision
 	}
 	public void Conflit_Elimination()
 	{
-		ArrayList<Double> d = new ArrayList<Double>();
 		String Size="1";
 		String Position="1";
 		String direction="1";
@@ -165,7 +164,6 @@ public class MouvementDivision
 				}
 				Appearance.add(App_Number_Value);
 				int Val=NomOfAppearance.get(0);
-				ArrayList<Integer> Removed= new ArrayList<Integer>(); ;
 				for(int i=NomOfAppearance.size()-1;i>=0;i--)
 				{
 					// Labels are integers, so this tolerance acts as an equality test.
@@ -468,7 +466,6 @@ public class MouvementDivision
 				 	  	    		else//=========================move only the second one==============	
 		 				    	    	{
 		 				    	    		IJ.log("Ele[2]< Ele[0] ");
-		 				    	    		ArrayList<Integer> RemovE=new ArrayList<Integer>();
 		 	  	    					int[] Ele1={Ele[2],Ele[1]};
 		 	  	    					Mouvement.add(Ele1);
 		 	  	    				    int ind=0;

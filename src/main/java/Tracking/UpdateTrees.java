@@ -40,7 +40,6 @@ int Count=Object1.GetObjects().size();
                 }
                 else 
                    {
-                    int Previ_ind=0;
                 for (int j=0;j<Association.size();j++)
                     {
                      if(Math.abs(LinageTree[time-1][i].GetObjectName()-Association.get(j)[1])<0.1)

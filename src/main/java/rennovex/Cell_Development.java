@@ -60,7 +60,6 @@ public class Cell_Development implements PlugIn
              Stop=true;
              break;
             }
-              My_Objects O=new My_Objects();
              // Euclidean distance between consecutive points from fields 1 to 3. For example,
              // (0,0,0) to (3,4,0) gives 5.
              double speed = Math.sqrt((Math.pow( Linage_Tree[time+1][objects][1]-Linage_Tree[time][objects][1],2)+

@@ -25,7 +25,6 @@ public class Cell_Position implements PlugIn
     private ArrayList<double[][]>Coordinates;
     public void run(String arg)
     {
-        double [][][]Linage_Tree={};
         String file_name="Coordinates_volume1";
         try
        {
@@ -41,7 +40,6 @@ public class Cell_Position implements PlugIn
           System.out.println(e);
          }
            XYSeriesCollection collection = new  XYSeriesCollection();
-        boolean Stop=false;
          // Both bounds are inclusive, so the list needs at least Time2+1 entries, here 6.
          for(int OB=Time1;OB<=Time2;OB++)
              {

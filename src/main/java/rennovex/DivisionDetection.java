@@ -903,7 +903,6 @@ public class DivisionDetection {
         
         ArrayList<double[]> SORTING = new ArrayList<double[]> ();
         ArrayList<Double> Temp_Dist = new ArrayList<Double>();
-        int Count = 1;
         boolean NO = false;
         // Temp_Dist is the same list as DISTANCE, not a copy, and it shrinks together with INDX.
         Temp_Dist = DISTANCE;
@@ -934,7 +933,6 @@ public class DivisionDetection {
                     INDX.remove(i);
                 }
             }
-            Count++;
         }
         int[] ARRAY_Groups = new int[SORTING.size()];              
         for (int u = 0; u < SORTING.size(); u++) 

@@ -25,7 +25,6 @@ public class Fusion_Detection {
 		int[][] Conflit=new int[Index_num.length][Index_num[1].length];
 		double[][] Conflit_Dist=new double[Index_num.length][Index_num[1].length];
 		int Ind_Con=0;
-		int Ind_Non_Con=0;
 		for(int i=0;i<Index_num.length;i++)
 		{
 		
@@ -74,14 +73,12 @@ public class Fusion_Detection {
 		System.arraycopy( Conflit_Dist, 0, Temp_Conflit_dist, 0,  Ind_Con);
 		Conflit_Dist=Temp_Conflit_dist;
 //*************************************** 	//ASSINGN OBJECTS TO CO_GROUPS************************************************************
-		int Index_Group=0;
 		ArrayList<Integer> Group_Number=new ArrayList<Integer>();;
 		int[][][] GroupID=new int[Conflit.length][Conflit[1].length][(int)Math.floor(Conflit.length/2)];
 		double[][][] Distance_of_Group=new double[Conflit.length][Conflit[1].length][(int)Math.floor(Conflit.length/2)];
 		
 		ArrayList<int[][]>GROUPS = new ArrayList<int[][]>();
 		ArrayList<double[]>GROUPS_DIST = new ArrayList<double[]>();
-		ArrayList<Integer>GROUPS_Size = new ArrayList<Integer>();
 		boolean STOP=false;
 		// For example, nearest indices 3,5,3,7,5 give group 3 = rows 1,3 and group 5 = rows 2,5,
 		// while row 4 has no conflict. Every group has at least two rows.

@@ -125,7 +125,6 @@ public class Get_Coordinates_Volume implements PlugIn {
 			ImageStack Segmenting = ST.Get_Labelled_Stuck();
 			ImagePlus SH_Segmen= new ImagePlus("segmented_"+String.valueOf(times), Segmenting);						
 			
-			ImagePlus IMP = SH_Segmen;
 
 			// Count total number of regions
 			int Final_Number = 0;
@@ -136,12 +135,11 @@ public class Get_Coordinates_Volume implements PlugIn {
 
 			for (int obj=1; obj<=MAX; obj++) 
 				{					
-					Object3DVoxels Objects = new Object3DVoxels(IMP, obj);
+					Object3DVoxels Objects = new Object3DVoxels(SH_Segmen, obj);
 												
 					double X=Objects.getCenterX(); 
 					double Y=Objects.getCenterY(); 
 					double Z=Objects.getCenterZ(); 
-					double VOL=Objects.getVolumePixels();	
 					
 					//  Delete the regions with the continuous signals in the image that is out of the area of interest
 					if (X>Pole[0] && X<Pole[1] && Y>Pole[2] && Y<Pole[3] && Z>Pole[4]) 

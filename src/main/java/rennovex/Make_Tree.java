@@ -177,10 +177,10 @@ public class Make_Tree implements PlugIn{
 		    								}						
     					
 		    							if (J1 != -1) {
-		    							DefaultWeightedEdge e2 = g.addEdge(Object.get(Parent), Object.get(CH1));
+		    							g.addEdge(Object.get(Parent), Object.get(CH1));
 		    							}
 		    							if (J2 != -1) {
-		    							DefaultWeightedEdge e1 = g.addEdge(Object.get(Parent), Object.get(CH2));
+		    							g.addEdge(Object.get(Parent), Object.get(CH2));
 		    							}
     								}
     							else
@@ -200,7 +200,7 @@ public class Make_Tree implements PlugIn{
 		    										}
 		    								}	
 		    							
-		    							DefaultWeightedEdge e = g.addEdge(Object.get(OB1), Object.get(OB2));
+		    							g.addEdge(Object.get(OB1), Object.get(OB2));
     								
     								}
     						}

@@ -33,7 +33,6 @@ public class SortingArraylist2DDescending {
         // Temp_Dist is the same list as DISTANCE. Sorting empties DISTANCE, INDX and IDOrigin, so
         // a second call returns an empty list.
         Temp_Dist=DISTANCE;
-        int Count=0;
         boolean NO=false;
         while (Temp_Dist.isEmpty()==NO){
             int []Indice_sort=new int[IDOrigin.get(0).length];
@@ -62,7 +61,6 @@ public class SortingArraylist2DDescending {
                     IDOrigin.remove(i);
                 }
             }
-            Count++;
         }
         return SORTING;    
     }

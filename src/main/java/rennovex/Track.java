@@ -58,7 +58,6 @@ public class Track {
 			   for(int i=0; i<Linage_Tree[time-1].length;i++)
 			   {if(Linage_Tree[time-1][i][0]==5){
 				   
-				   int Previeus_ind=0;
 				   for(int j=0;j<Association.size();j++)
 					   {if(Math.abs(Linage_Tree[time-1][i][5]-Association.get(j)[1]) < 0.1){
 					   
