@@ -28,7 +28,7 @@ public class Segmentation_by_IterativeThresholding {
     private int Number_of_Slice_per_frame;
     IntImage3D Accumulated_stack;
     // variable initialization
-    private double Sperericity;   // minimum sphericity accepted
+    private double Min_Sphericity;   // minimum sphericity accepted
     private int Radius_Filter_Y;  // filter y radius
     private int Radius_Filter_X; // filter x radius
     private int Radius_Filter_Z; // filter z radius
@@ -52,7 +52,7 @@ public class Segmentation_by_IterativeThresholding {
         Ignored_Volume = 600;
         Max_th = max_th;
         Step = step;
-        Sperericity = sperericity;
+        Min_Sphericity = sperericity;
     }
 
     public void Segment(ImagePlus input) {
@@ -161,7 +161,7 @@ public class Segmentation_by_IterativeThresholding {
                 }
             }
             // Accepted as it is only if it is round enough and no larger than SmallestVolume.
-            if ((Sphericity >= Sperericity) && (volume <= SmallestVolume)) { // if the first segmentation satisfy two conditions put in the final stack
+            if ((Sphericity >= Min_Sphericity) && (volume <= SmallestVolume)) { // if the first segmentation satisfy two conditions put in the final stack
                 for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
                     Final_stack.addSlice(STACK1.getProcessor(slice));
                 }
@@ -196,9 +196,9 @@ public class Segmentation_by_IterativeThresholding {
                             STT.segment();
 
                         }
-                        ImageStack SegmentinG = STT.Get_Labelled_Stuck();
-                        ImagePlus SH_SegmeN = new ImagePlus("segmented_Part_of_Threshold" + "  " + String.valueOf(SEUIL), SegmentinG);
-                        SH_SegmeN.setCalibration(cal1);
+                        ImageStack Segmenting_Threshold = STT.Get_Labelled_Stuck();
+                        ImagePlus SH_Segmen_Threshold = new ImagePlus("segmented_Part_of_Threshold" + "  " + String.valueOf(SEUIL), Segmenting_Threshold);
+                        SH_Segmen_Threshold.setCalibration(cal1);
                         double Sphericitys = 0;
                         Max = STT.Get_Object_found().intValue();
 
@@ -206,13 +206,13 @@ public class Segmentation_by_IterativeThresholding {
                         // the new labels.
                         Is_EMpty EY = new Is_EMpty(STACK1);
                         boolean check_Empty = EY.check();
-                        double Volume_Some = 0;
+                        double Volume_Sum = 0;
                         //Max stay to 1 or more and if it 0 it is mean it is totally empty
                         for (int i = 1; i <= Max; i++) {
-                            Object3DVoxels Objectss = new Object3DVoxels(SH_SegmeN, i);
-                            double volumes = Objectss.getVolumeUnit();
-                            Volume_Some = Volume_Some + volumes;
-                            double Surf_Areas = Objectss.getAreaUnit();
+                            Object3DVoxels Objects_Part = new Object3DVoxels(SH_Segmen_Threshold, i);
+                            double volumes = Objects_Part.getVolumeUnit();
+                            Volume_Sum = Volume_Sum + volumes;
+                            double Surf_Areas = Objects_Part.getAreaUnit();
                             // Only the last object's sphericity is kept, so the value is
                             // meaningful only when Max is 1.
                             Sphericitys = Math.pow(Pi, (double) 1 / (double) 3) * Math.pow(6 * volumes, (double) 2 / (double) 3) / Surf_Areas;
@@ -226,14 +226,14 @@ public class Segmentation_by_IterativeThresholding {
                             }
                             STOP = 1;
                             break;
-                        } else if ((Max == 1) && (Sphericitys >= Sperericity) && (Volume_Some <= SmallestVolume)) { // stop got one object with fulfill condition
+                        } else if ((Max == 1) && (Sphericitys >= Min_Sphericity) && (Volume_Sum <= SmallestVolume)) { // stop got one object with fulfill condition
                             IntImage3D STACKSS = new IntImage3D(filtered_Stack);
                             ImageStack STACK3 = STACKSS.getStack();
                             for (int i = 0; i < stack.getWidth(); i++) {
                                 for (int j = 0; j < stack.getHeight(); j++) {
                                     for (int k = 0; k < stack.getSize(); k++) {
                                         // Max is 1 here, so only label 1 keeps its voxels.
-                                        if (Math.floor(SegmentinG.getVoxel(i, j, k)) != Max) {
+                                        if (Math.floor(Segmenting_Threshold.getVoxel(i, j, k)) != Max) {
                                             STACK3.setVoxel(i, j, k, 0);
                                         }
 
@@ -254,7 +254,7 @@ public class Segmentation_by_IterativeThresholding {
                         } else if (Max == 1) {
                             // A single object of at most half the initial SmallestVolume is kept.
                             // A larger one moves on to the next threshold.
-                            if (Volume_Some <= Min_Volume_before_division) { //stop small object
+                            if (Volume_Sum <= Min_Volume_before_division) { //stop small object
                                 for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
                                     Final_stack.addSlice(STACK1.getProcessor(slice));
                                 }
@@ -264,7 +264,7 @@ public class Segmentation_by_IterativeThresholding {
                                 // try the next threshold
                                 continue;
                             }
-                        } else if (Volume_Some <= Min_Volume_before_division) { // stop all object are small objects
+                        } else if (Volume_Sum <= Min_Volume_before_division) { // stop all object are small objects
                             for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
                                 Final_stack.addSlice(STACK1.getProcessor(slice));
                             }
@@ -276,7 +276,7 @@ public class Segmentation_by_IterativeThresholding {
                             for (int i = 0; i < STACK1.getWidth(); i++) {
                                 for (int j = 0; j < STACK1.getHeight(); j++) {
                                     for (int k = 0; k < STACK1.getSize(); k++) {
-                                        if (SegmentinG.getVoxel(i, j, k) > 0 && (SegmentinG.getVoxel(i, j, k) <= Max)) {
+                                        if (Segmenting_Threshold.getVoxel(i, j, k) > 0 && (Segmenting_Threshold.getVoxel(i, j, k) <= Max)) {
                                             STACK1.setVoxel(i, j, k, STACK1.getVoxel(i, j, k));
                                         } else {
                                             STACK1.setVoxel(i, j, k, 0);
@@ -294,7 +294,7 @@ public class Segmentation_by_IterativeThresholding {
                                 for (int i = 0; i < stack.getWidth(); i++) {
                                     for (int j = 0; j < stack.getHeight(); j++) {
                                         for (int k = 0; k < stack.getSize(); k++) {
-                                            if (Math.floor(SegmentinG.getVoxel(i, j, k)) != OBJECT) {
+                                            if (Math.floor(Segmenting_Threshold.getVoxel(i, j, k)) != OBJECT) {
                                                 STACK3.setVoxel(i, j, k, 0);
                                             }
 
@@ -302,13 +302,13 @@ public class Segmentation_by_IterativeThresholding {
                                     }
                                 }
 
-                                Object3DVoxels Objects_separed = new Object3DVoxels(SH_SegmeN, OBJECT);
+                                Object3DVoxels Objects_separed = new Object3DVoxels(SH_Segmen_Threshold, OBJECT);
                                 double volume_separed = Objects_separed.getVolumeUnit();
                                 double Surf_Area_separed = Objects_separed.getAreaUnit();
                                 double Sphericity_separed = Math.pow(Pi, (double) 1 / (double) 3) * Math.pow(6 * volume_separed, (double) 2 / (double) 3) / Surf_Area_separed;
                                 // Accepted pieces are added as their own block of slices and
                                 // erased from STACK1, so later thresholds see only what remains.
-                                if ((volume_separed <= SmallestVolume) && (Sphericity_separed >= Sperericity)) { // object fulfills the condition
+                                if ((volume_separed <= SmallestVolume) && (Sphericity_separed >= Min_Sphericity)) { // object fulfills the condition
                                     for (int slice = 1; slice <= Number_of_Slice_per_frame; slice++) {
                                         Final_stack.addSlice(STACK3.getProcessor(slice));
                                     }
@@ -338,7 +338,7 @@ public class Segmentation_by_IterativeThresholding {
                                     } else {
                                         // Large pieces that are not round enough stay in STACK1
                                         // for the next threshold.
-                                        if (Sphericity_separed < Sperericity) {
+                                        if (Sphericity_separed < Min_Sphericity) {
                                             // object stays in STACK1 for the next threshold
                                         }
                                     }
@@ -349,7 +349,7 @@ public class Segmentation_by_IterativeThresholding {
                         }
                         // free up as much memory as possible
                         STT = null;
-                        SH_SegmeN = null;
+                        SH_Segmen_Threshold = null;
                         // Asks the JVM to reclaim the per-threshold stacks before the next step.
                         System.gc();
                     }
@@ -366,11 +366,11 @@ public class Segmentation_by_IterativeThresholding {
             for (int j = 0; j < Final_stack.getHeight(); j++) {
                 for (int k = 0; k < Number_of_Slice_per_frame; k++) {
                     // for each slice summing the values
-                    double Some = 0;
+                    double Sum = 0;
                     for (int l = k; l < Final_stack.getSize(); l = l + Number_of_Slice_per_frame) {
-                        Some = Some + Final_stack.getVoxel(i, j, l);
+                        Sum = Sum + Final_stack.getVoxel(i, j, l);
                     }
-                    Final_stack.setVoxel(i, j, k, Some);
+                    Final_stack.setVoxel(i, j, k, Sum);
                 }
             }
         }
