@@ -93,7 +93,7 @@ private IntImage3D Accumulated_stack=new IntImage3D(Side_Length,Side_Length,(Las
 			ST.segment();
 			
 			//labbelled image
-			ImageStack Segmented=ST.Get_Labelled_Stuck();	
+			ImageStack Segmented=ST.Get_Labelled_Stack();	
 			ImagePlus SH_Segmen=new ImagePlus("segmented_"+ String.valueOf( times), Segmented);
 			
 			//number of labelled objects

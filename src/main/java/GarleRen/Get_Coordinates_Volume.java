@@ -96,7 +96,7 @@ public class Get_Coordinates_Volume implements PlugIn  {
 		ST.segment();
 							
 		int MAX=ST.Get_Object_found();// Get the number of objects
-		ImageStack Segmenting = ST.Get_Labelled_Stuck();
+		ImageStack Segmenting = ST.Get_Labelled_Stack();
 		ImagePlus SH_Segmen= new ImagePlus("segmented_"+String.valueOf(times),Segmenting);// image with objects having different colors
 		   IntImage3D Modified_Stack= new IntImage3D(Segmenting);     
 		   // Frame t starts at z offset (t-First_frame)*12. With First_frame=1, frame 3 starts at

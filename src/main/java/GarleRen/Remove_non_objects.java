@@ -59,7 +59,7 @@ public class Remove_non_objects implements PlugIn {
 				
 		    	Segment_Stack ST= new Segment_Stack(filtered, 0, highThreshold, threshold,Radius_Filter_XY1);
 				ST.segment();				
-				ImageStack Segmenting = ST.Get_Labelled_Stuck();
+				ImageStack Segmenting = ST.Get_Labelled_Stack();
 				ImagePlus SH_Segmen= new ImagePlus("segmented_"+String.valueOf(times),Segmenting);
 				int MAX=ST.Get_Object_found();// Get the number of objects
 				

@@ -222,7 +222,7 @@ public void Reminder(ImageStack Subtract)
     
   
     
-    public ImageStack Get_Labelled_Stuck() 
+    public ImageStack Get_Labelled_Stack() 
     {
         return Labelled_stack;
     }
@@ -236,7 +236,7 @@ public void Reminder(ImageStack Subtract)
         return Max_object_found;
     }
     
-    public ImageStack Get_filtered_Stuck() 
+    public ImageStack Get_filtered_Stack() 
     {
         return filtered;
     }

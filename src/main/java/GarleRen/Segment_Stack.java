@@ -99,7 +99,7 @@ public class  Segment_Stack
     
     /**
      * The median runs before thresholding, so the thresholds apply to filtered values. The
-     * filtered stack is kept for Get_filtered_Stuck.
+     * filtered stack is kept for Get_filtered_Stack.
      */
     public void segment(int R) //computation with filtering
     {
@@ -129,7 +129,7 @@ public class  Segment_Stack
     Max_object_found = (int) MAX;
     }
     
-    public ImageStack Get_Labelled_Stuck() 
+    public ImageStack Get_Labelled_Stack() 
     {
         return Labelled_stack;
     }
@@ -139,7 +139,7 @@ public class  Segment_Stack
         return Max_object_found;
     }
     
-    public ImageStack Get_filtered_Stuck() 
+    public ImageStack Get_filtered_Stack() 
     {
         return filtered;
     }

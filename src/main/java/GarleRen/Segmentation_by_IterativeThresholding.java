@@ -128,7 +128,7 @@ public class Segmentation_by_IterativeThresholding {
 
         Segment_Stack ST = new Segment_Stack(filtered, Ignored_Volume, highThreshold, Thresh);        // first segmentation
         ST.segment();
-        ImageStack Segmenting = ST.Get_Labelled_Stuck();
+        ImageStack Segmenting = ST.Get_Labelled_Stack();
         ImagePlus SH_Segmen = new ImagePlus("segmented_" + String.valueOf(times), Segmenting);
         SH_Segmen.setCalibration(cal1);
 
@@ -196,7 +196,7 @@ public class Segmentation_by_IterativeThresholding {
                             STT.segment();
 
                         }
-                        ImageStack Segmenting_Threshold = STT.Get_Labelled_Stuck();
+                        ImageStack Segmenting_Threshold = STT.Get_Labelled_Stack();
                         ImagePlus SH_Segmen_Threshold = new ImagePlus("segmented_Part_of_Threshold" + "  " + String.valueOf(SEUIL), Segmenting_Threshold);
                         SH_Segmen_Threshold.setCalibration(cal1);
                         double Sphericitys = 0;
@@ -381,7 +381,7 @@ public class Segmentation_by_IterativeThresholding {
         // Relabels the merged frame at the base threshold.
         Segment_Stack St = new Segment_Stack(Final_Stack, Ignored_Volume, highThreshold, Thresh);
         St.segment();
-        ImageStack Seg = St.Get_Labelled_Stuck();
+        ImageStack Seg = St.Get_Labelled_Stack();
         IntImage3D Modified_Stack = new IntImage3D(Seg);
         // times is 1-based, so with First_frame 1, frame 3 starts at z =
         // 2·Number_of_Slice_per_frame.

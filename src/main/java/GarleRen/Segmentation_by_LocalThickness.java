@@ -151,7 +151,7 @@ public class Segmentation_by_LocalThickness  {
 		double SmallestRadius=2;
 		  Segment_Local_thickness ST=new Segment_Local_thickness(dd.getStack(),Small_Objec1,SmallestRadius); 
 		  ST.segment();
-		  ImageStack Segmenting=ST.Get_Labelled_Stuck();         
+		  ImageStack Segmenting=ST.Get_Labelled_Stack();         
 		  ImagePlus FINALl=new ImagePlus( "Segmenting "+String.valueOf(times),Segmenting);
 		  // A frame with no object keeps its empty block.
 		  if(ST.Get_Object_found()==0) return;

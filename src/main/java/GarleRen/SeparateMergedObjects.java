@@ -53,8 +53,8 @@ public class SeparateMergedObjects {
         ST.ExtractedObject();
         // AllExtracted starts as the first segment taken from the thickness map. Every later
         // segment is concatenated onto it.
-        AllExtracted = ST.Get_Labelled_Stuck(); 
-        ImagePlus SH_Segmen = new ImagePlus("Extract "+String.valueOf(1), ST.Get_Labelled_Stuck());
+        AllExtracted = ST.Get_Labelled_Stack(); 
+        ImagePlus SH_Segmen = new ImagePlus("Extract "+String.valueOf(1), ST.Get_Labelled_Stack());
         OBJ.hide();
         // ------------------------------------------------------------------------------------
         //
@@ -67,7 +67,7 @@ public class SeparateMergedObjects {
         ImagePlus ee = LocalThickness.duplicate();
         Segment_Local_thickness St = new Segment_Local_thickness(ee.getStack(),  1, 1.0);
         St.Reminder(AllExtracted);
-        Reminder = St.Get_Labelled_Stuck();
+        Reminder = St.Get_Labelled_Stack();
 
         boolean Stop= false;
         int N =0;
@@ -112,7 +112,7 @@ public class SeparateMergedObjects {
             ImagePlus mm = LocalT.duplicate();
             Segment_Local_thickness STT = new Segment_Local_thickness(mm.getStack(),  1, 1.0);
             STT.ExtractedObject(AllExtracted);
-            ImageStack Extracted = STT.Get_Labelled_Stuck(); 
+            ImageStack Extracted = STT.Get_Labelled_Stack(); 
             // Titles count from 2 because the segment taken before the loop is number 1.
             SH_Segmen = new ImagePlus("Extract "+String.valueOf(N+2), Extracted);
 
@@ -138,7 +138,7 @@ public class SeparateMergedObjects {
                 ImagePlus nn = LocalT.duplicate();
                 Segment_Local_thickness Stt = new Segment_Local_thickness(nn.getStack(),  1, 1.0);
                 Stt.Reminder(AllExtracted);
-                Reminder = Stt.Get_Labelled_Stuck();
+                Reminder = Stt.Get_Labelled_Stack();
                 N++;
                 // With N capped at 3, AllExtracted holds at most four segments: the first one plus
                 // three from the loop.

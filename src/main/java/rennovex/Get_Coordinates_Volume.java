@@ -122,7 +122,7 @@ public class Get_Coordinates_Volume implements PlugIn {
 			Segment_Stack ST = new Segment_Stack (filtered_Stack.getStack(), Small_Objec, highThreshold, Thresh, 3);
 			
 			ST.segment();			
-			ImageStack Segmenting = ST.Get_Labelled_Stuck();
+			ImageStack Segmenting = ST.Get_Labelled_Stack();
 			ImagePlus SH_Segmen= new ImagePlus("segmented_"+String.valueOf(times), Segmenting);						
 			
 
