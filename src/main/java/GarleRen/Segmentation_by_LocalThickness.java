@@ -53,13 +53,11 @@ public class Segmentation_by_LocalThickness  {
 		Radius_Filter_Z=RZ;
 		Threshold=threshold;
 			imp1=WindowManager.getCurrentImage();
-			// height holds dimension 0 (width) and width holds dimension 1. Constructors below
-			// pass (height, width), so sizes come out as image width by height.
-			height = imp1.getDimensions()[0];
-			width = imp1.getDimensions()[1];
+			width = imp1.getDimensions()[0];
+			height = imp1.getDimensions()[1];
 			Number_of_Slice_per_frame=imp1.getDimensions()[3];
 			Last_frame=imp1.getDimensions()[4];
-			Accumulated_stack=new IntImage3D(height,width ,Last_frame*Number_of_Slice_per_frame);
+			Accumulated_stack=new IntImage3D(width,height ,Last_frame*Number_of_Slice_per_frame);
 			cal1 = imp1.getCalibration();
 			Date t0=new Date();
 	        for (int i = 0; i<Last_frame; i++) 
@@ -87,7 +85,7 @@ public class Segmentation_by_LocalThickness  {
 		int End=(times*Number_of_Slice_per_frame);
 		
 		stack1 = imp.getStack();
-	    ImageStack stack = new ImageStack(height,width);
+	    ImageStack stack = new ImageStack(width,height);
 	    for(int slice=Start; slice<=End; slice++)
 		{
 		 stack.addSlice(stack1.getProcessor(slice));
@@ -152,15 +150,15 @@ public class Segmentation_by_LocalThickness  {
 		  Segment_Local_thickness ST=new Segment_Local_thickness(dd.getStack(),Small_Objec1,SmallestRadius); 
 		  ST.segment();
 		  ImageStack Segmenting=ST.Get_Labelled_Stack();         
-		  ImagePlus FINALl=new ImagePlus( "Segmenting "+String.valueOf(times),Segmenting);
+		  ImagePlus Labelled_IM=new ImagePlus( "Segmenting "+String.valueOf(times),Segmenting);
 		  // A frame with no object keeps its empty block.
 		  if(ST.Get_Object_found()==0) return;
 		  ImageStack AllStack=null;
 		  // One block of Number_of_Slice_per_frame slices per labelled object.
-		  SEGMENT=new IntImage3D(height,width,(int) ST.Get_Object_found()*Number_of_Slice_per_frame);
+		  SEGMENT=new IntImage3D(width,height,(int) ST.Get_Object_found()*Number_of_Slice_per_frame);
           for(int Obj=1;Obj<=ST.Get_Object_found();Obj++)
           {
-        	  ImagePlus Local=FINALl.duplicate();
+        	  ImagePlus Local=Labelled_IM.duplicate();
         	  ImageStack  Cell=Local.getStack();
  		  for(int i = 0; i < stack.getWidth(); i++) 
   		    {
@@ -175,8 +173,8 @@ public class Segmentation_by_LocalThickness  {
   		    		    }
   					 }}
   				}
- 		    IntImage3D  Modified_StacK = new IntImage3D(Cell);
- 		    SEGMENT.insert(Modified_StacK,0,0,(Obj-1)*Number_of_Slice_per_frame, false);
+ 		    IntImage3D  Modified_Cell = new IntImage3D(Cell);
+ 		    SEGMENT.insert(Modified_Cell,0,0,(Obj-1)*Number_of_Slice_per_frame, false);
           
           IJ.log(" Object = "+Obj);
           
