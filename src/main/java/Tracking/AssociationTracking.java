@@ -86,18 +86,14 @@ import java.util.ArrayList;
 		    //UpdateTree takes frome each object the name as find it and pass it to the next object
 		    
 		 
-		 public  ObjectProperties[][]  UpdateTree(ArrayList<int[]> IND, ObjectProperties[][] Linagetree, int  t, TrackedPopulation object2, TrackedPopulation object1)
+		 public  ObjectProperties[][]  UpdateTree(ArrayList<int[]> association, ObjectProperties[][] Linagetree, int  time, TrackedPopulation Object2, TrackedPopulation Object1)
 		 {
 		     // clone() of a 2D array is shallow: rows are shared, so writing linageTree[time] also
 		     // changes the caller's array.
 		     ObjectProperties[][] linageTree = Linagetree.clone();
 		     
-		     // This is the same list as IND; the division branch removes entries and leaves the
-		     // caller's list empty.
-		     ArrayList<int[]>  association = IND;
-		   int time= t ;
-		     TrackedPopulation Object1= object1;
-		     TrackedPopulation Object2 =object2;
+		     // association is the caller's list; the division branch removes entries and leaves it
+		     // empty.
 		     
 		     int Count= Object1.GetObjects().size() ;
 		     // Equal counts are treated as one-to-one movement; any other count goes to the
@@ -181,11 +177,11 @@ import java.util.ArrayList;
 		    	
 		    	// Groups are reordered to follow the column order of their parents in the previous
 		    	// row.
-		    	Sorting_ArrayList_According_AVector SAAA = new Sorting_ArrayList_According_AVector(GROUPS, Sequence);
-		    	SAAA.Sort();
-		    	SAAA.Show_Sorted_ArrayList(time);
+		    	Sorting_ArrayList_According_AVector Group_Order = new Sorting_ArrayList_According_AVector(GROUPS, Sequence);
+		    	Group_Order.Sort();
+		    	Group_Order.Show_Sorted_ArrayList(time);
 		    	
-		    	GROUPS=SAAA.Get_Sorted_ArrayList();	
+		    	GROUPS=Group_Order.Get_Sorted_ArrayList();	
 		    	
 		    	for(int l=0;l<GROUPS.size();l++)
 		    	{
