@@ -56,18 +56,18 @@ public class Conflit_Elimination {
                 }
             }
 
-            double[][] ELem = new double[1][2];
-            double[][] ELemement = new double[1][2];
+            double[][] Elem = new double[1][2];
+            double[][] Element = new double[1][2];
 
             switch (Count) {
                 case 0: // Only one element contains the maximum distance
-                    ELem[0][0] = SORT_GROUP[0][0];
-                    ELem[0][1] = SORT_GROUP[0][1];
+                    Elem[0][0] = SORT_GROUP[0][0];
+                    Elem[0][1] = SORT_GROUP[0][1];
                     // Layout is distance in [0][0], then index in [0][1]. Elemination and
                     // Eliminate_Elements receive it in this order.
-                    ELemement[0][0] = DISTANCE[IY][(int) SORT_GROUP[0][1]][0];
-                    ELemement[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
-                    EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, ELemement, IY);
+                    Element[0][0] = DISTANCE[IY][(int) SORT_GROUP[0][1]][0];
+                    Element[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
+                    EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, Element, IY);
                     EL.Delete_elements();
                     EL.Show_INX_NON_ORIGION();
                     break;
@@ -101,22 +101,22 @@ public class Conflit_Elimination {
 
                         if (Eq.size() == 1) {
                             // D1[k] belongs to the tied row Equal_Dist.get(k), which keeps its ID.
-                            ELem[0][0] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][0];
-                            ELem[0][1] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][1];
-                            ELemement[0][0] = DISTANCE[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
-                            ELemement[0][1] = INX[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
-                            EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, ELemement, IY);
+                            Elem[0][0] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][0];
+                            Elem[0][1] = SORT_GROUP[Equal_Dist.get(Eq.get(0))][1];
+                            Element[0][0] = DISTANCE[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
+                            Element[0][1] = INX[IY][(int) SORT_GROUP[Equal_Dist.get(Eq.get(0))][1]][0];
+                            EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, Element, IY);
                             EL.Delete_elements();
                             // Leaves the column loop once a single row wins.
                             break;
                         } else if (L == DISTANCE[IY][0].length - 1 && Eq.size() == 0) {
                             // No column gives a single winner: row 0 keeps its ID.
-                            ELem = new double[1][2];
-                            ELem[0][0] = SORT_GROUP[0][0];
-                            ELem[0][1] = SORT_GROUP[0][1];
-                            ELemement[0][0] = DISTANCE[IY][(int) SORT_GROUP[0][1]][0];
-                            ELemement[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
-                            EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, ELemement, IY);
+                            Elem = new double[1][2];
+                            Elem[0][0] = SORT_GROUP[0][0];
+                            Elem[0][1] = SORT_GROUP[0][1];
+                            Element[0][0] = DISTANCE[IY][(int) SORT_GROUP[0][1]][0];
+                            Element[0][1] = INX[IY][(int) SORT_GROUP[0][1]][0];
+                            EL = new Elemination(DISTANCE, INX, INX_ORIGION, INX_NON_ORIGION, Element, IY);
                             EL.Delete_elements();
                             break;
                         }
@@ -155,19 +155,19 @@ public class Conflit_Elimination {
             }
 
             Eliminate_Elements EL_EL = new Eliminate_Elements();
-            int REmain_Row = 0;
+            int Remaining_Rows = 0;
 
             // Counts the rows of group IY that are still unmarked after the moves.
             for (int R = 0; R < DEPL.Get_INDEX()[IY].length; R++) {
                 if (DEPL.Get_INDEX()[IY][R][0] != -5) {
-                    REmain_Row++;
+                    Remaining_Rows++;
                 }
             }
 
-            switch (REmain_Row) {
+            switch (Remaining_Rows) {
                 case 0:
                     EL_EL = new Eliminate_Elements(DEPL.Get_DISTANCE(), DEPL.Get_INDEX(), DEPL.Get_INX_ORIGION(),
-                            DEPL.Get_INX_NON_ORIGION(), ELemement);
+                            DEPL.Get_INX_NON_ORIGION(), Element);
                     EL_EL.Remove_Elem();
                     EL_EL.Show_INDEX();
                     IY++;
@@ -175,7 +175,7 @@ public class Conflit_Elimination {
 
                 case 1: // Only one row left in the group
                     EL_EL = new Eliminate_Elements(DEPL.Get_DISTANCE(), DEPL.Get_INDEX(), DEPL.Get_INX_ORIGION(),
-                            DEPL.Get_INX_NON_ORIGION(), ELemement);
+                            DEPL.Get_INX_NON_ORIGION(), Element);
                     EL_EL.Remove_Elem();
                     EL_EL.Show_INDEX();
                     EL_EL.Show_Distance();
@@ -183,7 +183,7 @@ public class Conflit_Elimination {
                     double[][] New_Ele = new double[1][2];
 
                     // Only one unmarked row exists in this case. Its distance and index are packed
-                    // in the same order as ELemement.
+                    // in the same order as Element.
                     for (int i = 0; i < EL_EL.Get_DISTANCE()[IY].length; i++) {
                         if (EL_EL.Get_INDEX()[IY][i][0] != -5) {
                             New_Ele[0][1] = EL_EL.Get_INDEX()[IY][i][0];
@@ -206,7 +206,7 @@ public class Conflit_Elimination {
 
                 default: // More than one row left in the group
                     EL_EL = new Eliminate_Elements(DEPL.Get_DISTANCE(), DEPL.Get_INDEX(), DEPL.Get_INX_ORIGION(),
-                            DEPL.Get_INX_NON_ORIGION(), ELemement);
+                            DEPL.Get_INX_NON_ORIGION(), Element);
                     EL_EL.Remove_Elem();
                     EL_EL.Show_INDEX();
                     EL_EL.Get_INX_NON_ORIGION();
@@ -230,7 +230,7 @@ public class Conflit_Elimination {
 
                             if (COUNT == EL_EL.Get_INDEX()[IY].length - 1) {
                                 MORE_Ele = new double[1][2];
-                                // Distance then index, as in ELemement.
+                                // Distance then index, as in Element.
                                 MORE_Ele[0][0] = EL_EL.Get_DISTANCE()[IY][L][0];
                                 MORE_Ele[0][1] = EL_EL.Get_INDEX()[IY][L][0];
                                 double[] FF = new double[2];
@@ -246,7 +246,7 @@ public class Conflit_Elimination {
 
                     // IY advances only when D1 has an entry for every row left in the group.
                     // Otherwise the same group is taken again on the next pass.
-                    if (D1.size() == REmain_Row) {
+                    if (D1.size() == Remaining_Rows) {
                         REST = 1;
                     }
 

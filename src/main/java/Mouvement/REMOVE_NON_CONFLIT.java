@@ -24,23 +24,23 @@ public class REMOVE_NON_CONFLIT {
     }
     
 	/**
-	 * Each row is rebuilt REmove slots shorter. Example: {3,-10,8} with value -10 and REmove 1
+	 * Each row is rebuilt Removed slots shorter. Example: {3,-10,8} with value -10 and Removed 1
 	 * gives {3,8}.
 	 */
-	public void removeRowsWithValue(double value,int REmove) {
+	public void removeRowsWithValue(double value,int Removed) {
 		ArrayList<double[][]> GROUP = new ArrayList<double[][]>(); 
 		for (int k = 0; k < data.length; k++) {
 
 			ArrayList<double[]> rowsToKeep = new ArrayList<double[]>();
 			for (int i = 0; i < data[k].length; i++) {
-				double[] ROW = new double[data[k][i].length-REmove];
+				double[] ROW = new double[data[k][i].length-Removed];
 				int R = 0;
 
 				// A row starting with -5 is kept filled with -5, so row positions still match the
 				// origin lists.
 				if (Math.abs(data[k][i][0] - (-5)) <= 0.01) 
 				{
-					for (int j = 0; j < data[k][i].length - REmove; j++) {
+					for (int j = 0; j < data[k][i].length - Removed; j++) {
 						ROW[R] = -5;
 						R = R + 1;
 					}

@@ -13,19 +13,19 @@ public class REMOVE_NON_CONFLIT_Indx {
 	    data  = MAT.clone();
     }
     
-	public void removeRowsWithValue(double value,int REmove) {
+	public void removeRowsWithValue(double value,int Removed) {
 		ArrayList<int[][]> GROUP = new ArrayList<int[][]>(); 
 		for (int k = 0; k < data.length; k++) {
 
 			ArrayList<int[]> rowsToKeep = new ArrayList<int[]>();
 			for (int i = 0; i < data[k].length; i++) {
-				int[] ROW = new int[data[k][i].length-REmove];
+				int[] ROW = new int[data[k][i].length-Removed];
 				int R = 0;
 
 				// A row starting with -5 is kept as a -5 filler so row positions do not shift.
 				if (Math.abs(data[k][i][0] - (-5)) <= 0.01) 
 				{
-					for (int j = 0; j < data[k][i].length - REmove; j++) {
+					for (int j = 0; j < data[k][i].length - Removed; j++) {
 						ROW[R] = -5;
 						R = R + 1;
 					}

@@ -90,17 +90,17 @@ public class Sorting_Groups
 			{
 				// The copy is sized by the group's first row, so all rows of a group must have the
 				// same length.
-				double[][] MARITX = new double [DIST[(int) Indice_sort[1][i]].length][DIST[(int) Indice_sort[1][i]][0].length];
+				double[][] MATRIX = new double [DIST[(int) Indice_sort[1][i]].length][DIST[(int) Indice_sort[1][i]][0].length];
 				int[][] INDICE = new int [DIST[(int) Indice_sort[1][i]].length][DIST[(int) Indice_sort[1][i]][0].length];
 				for ( int j=0; j< DIST[(int) Indice_sort[1][i]].length;j++)
 				{
 					for ( int k=0; k<DIST[(int) Indice_sort[1][i]][j].length;k++)
 					{
-						MARITX[j][k] = DIST[(int) Indice_sort[1][i]][j][k] ;
+						MATRIX[j][k] = DIST[(int) Indice_sort[1][i]][j][k] ;
 						INDICE[j][k] = IND[(int) Indice_sort[1][i]][j][k];
 					}
 				}
-				GROUPS_DIST.add(MARITX);
+				GROUPS_DIST.add(MATRIX);
 				GROUPS.add(INDICE);
 				// Origin lists are reused, not copied.
 				G_ID.add( INDEX_ORIGION.get((int) Indice_sort[1][i]) );	

@@ -46,7 +46,7 @@ public class DynamicPopulation  implements PlugIn
 	 	     
 	    }
 	       LineageGraph LG = new LineageGraph(LinageTree);
-	       LG.ShoWTree();
+	       LG.ShowTree();
 	       
 	       String file_names = "/home/analyst/Tracking_Mouche/Linage_Tree_Object";
 	       try

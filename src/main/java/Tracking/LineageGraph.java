@@ -31,7 +31,7 @@ public class LineageGraph // tree produced
 	    	LinageTree=Linagetree;
 	    }
 
-	    public void ShoWTree()
+	    public void ShowTree()
 	    {
 	    	// Cells is filled in row order, so Cells index i matches vertex objects[i].
 	    	ArrayList<My_Objects> Cells= new ArrayList<My_Objects>();

@@ -17,10 +17,10 @@ public class Matrix_Sort {
  private double [][]Dist;
  /**
   * Markers for a taken row or column in ascending and descending order, so it never wins again;
-  * input values must lie between Samall and Large.
+  * input values must lie between Small and Large.
   */
  private double Large=1000000000;
- private double Samall=-4;
+ private double Small=-4;
 public Matrix_Sort(double[][] D1 ){
     // clone() copies only the outer array, so the rows stay shared with the caller and sorting()
     // overwrites them.
@@ -93,13 +93,13 @@ public void sorting(String BY, int which, String How){
                 
                 if(Change !=0 && Row==Dist.length-1){
                   for(int col=0; col<Dist[Row].length; col++){
-                      Dist[Change][col]=Samall;
+                      Dist[Change][col]=Small;
                       INX[Change][col]=0; 
                       }
                  }
                 if(Change ==0 && Row==Dist.length-1 && DISTANCE[R][which]==Dist[0][which]){
                    for(int col=0; col<Dist[Row].length; col++){
-                      Dist[Change][col]=Samall;
+                      Dist[Change][col]=Small;
                       INX[Change][col]=0;
                     }
                  }
@@ -161,14 +161,14 @@ public void sorting(String BY, int which, String How){
                  }
                   if(Change !=0 && Row==Dist[0].length-1){
                     for(int col=0; col<Dist.length; col++){
-                      Dist[col][Change]=Samall;
+                      Dist[col][Change]=Small;
                       INX[col][Change]=0;
                     }
                   }
                   
                  if(Change ==0 && Row==Dist[0].length-1 && DISTANCE[which][R]==Dist[which][0]){
                     for(int col=0; col<Dist.length; col++){
-                      Dist[col][Change]=Samall;
+                      Dist[col][Change]=Small;
                       INX[col][Change]=0;
                     }
                  }

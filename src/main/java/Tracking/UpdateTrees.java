@@ -90,10 +90,10 @@ int Count=Object1.GetObjects().size();
                  {
                 if(LinageTree[time-1][i]!=null&&LinageTree[time-1][i].GetObjectName()>=1)Sequence.add(LinageTree[time-1][i].GetObjectName());                                     
                  }
-           Sorting_ArrayList_According_AVector SAAA= new  Sorting_ArrayList_According_AVector(GROUPS, Sequence);
-           SAAA.Sort();
-           SAAA.Show_Sorted_ArrayList(time);
-           GROUPS=SAAA.Get_Sorted_ArrayList();
+           Sorting_ArrayList_According_AVector Group_Order= new  Sorting_ArrayList_According_AVector(GROUPS, Sequence);
+           Group_Order.Sort();
+           Group_Order.Show_Sorted_ArrayList(time);
+           GROUPS=Group_Order.Get_Sorted_ArrayList();
            for(int l=0;l<GROUPS.size();l++)
            { 
             if(GROUPS.get(l).length==1)             

@@ -514,7 +514,7 @@ public class DivisionDetection {
                      int[] I1 = new int[Sorted.get(0).length - 2];
                      int C = 0;
                      int[]  INN =new int[Sorted.get(0).length - 2];
-                     int counT=0;
+                     int Count_Found=0;
                      for (int l = 2; l<Sorted.get(0).length; l++) //Ind_mum from 2 as we put the parent index number at 0 in each column , and The 
                     		               				//number of appareance at 1
                      {
@@ -524,10 +524,10 @@ public class DivisionDetection {
                         		  {
                         	 if (IndOriginal.get(u) == Sorted.get(0)[l])
                         	 {
-                        		 INN[counT]=u;
+                        		 INN[Count_Found]=u;
                         		 IJ.log("UUUUUUUUUU " +  u);
                                  D1[C] = Sorted_Dist[u][0];
-                                 counT++;
+                                 Count_Found++;
                                  break; 
                         	 }
                         		  }
@@ -542,15 +542,15 @@ public class DivisionDetection {
                      IJ.log(" I1:  " + I1[0] + ",  I2:  " + I1[1] + ",  I3:  " + I1[2]);
                // The two children nearest by column 0 distance become the division candidates; the
                // rest stay for later passes.
-               int[] Neareast=Sort_Vector(D1,I1);           
+               int[] Nearest=Sort_Vector(D1,I1);           
 
-                         IJ.log("Parent1:  " + Neareast[0] + "Parent2:  " + Neareast[1]);
+                         IJ.log("Parent1:  " + Nearest[0] + "Parent2:  " + Nearest[1]);
                          
                          ArrayList<Integer> Remove = new ArrayList<Integer>();
                          int[] Ele = new int[4];
-                         Ele[0] = Neareast[0];
+                         Ele[0] = Nearest[0];
                          Ele[1] = Sorted.get(0)[0];
-                         Ele[2] = Neareast[1];
+                         Ele[2] = Nearest[1];
                          Ele[3] = Sorted.get(0)[0];
                          // IN follows IndOriginal order, not the nearness order held in Ele, so a
                          // single child's volume is found by its label below.

@@ -160,7 +160,7 @@ public class Fusion_Detection {
 		
 	}
 
-	public void Sow_Distance()
+	public void Show_Distance()
 	{
 		System.out.print("\n Distance   \n");
 		for(int r=0;r<ARRAY_Dist.length;r++)

@@ -11,11 +11,11 @@ public class Matrix_Sort {
 	private int[][] INX;
 	private double[][] Dist;
 	/**
-	 * Picked rows are overwritten with Large when ascending and Samall when descending, so they
+	 * Picked rows are overwritten with Large when ascending and Small when descending, so they
 	 * lose every later comparison. INX is set to 1000 or 0 to match.
 	 */
 	private double Large = 1000000000;
-	private double Samall = -4;
+	private double Small = -4;
 	
 	
 	
@@ -122,7 +122,7 @@ public class Matrix_Sort {
 											{
 												for (int col=0; col<Dist[Row].length; col++) 
 													{
-														Dist[Change][col]=Samall;
+														Dist[Change][col]=Small;
 														INX[Change][col]=0;
 													}
 											}
@@ -130,7 +130,7 @@ public class Matrix_Sort {
 											{
 												for (int col=0; col<Dist[Row].length; col++) 
 													{
-														Dist[Change][col]=Samall;
+														Dist[Change][col]=Small;
 														INX[Change][col]=0;
 													}
 											}
@@ -208,7 +208,7 @@ public class Matrix_Sort {
 											{
 												for (int col=0; col<Dist.length; col++) 
 													{
-														Dist[col][Change]=Samall;
+														Dist[col][Change]=Small;
 														INX[col][Change]=0;
 													}
 											}
@@ -216,7 +216,7 @@ public class Matrix_Sort {
 											{
 												for (int col=0; col<Dist.length; col++) 
 													{
-														Dist[col][Change]=Samall;
+														Dist[col][Change]=Small;
 														INX[col][Change]=0;
 													}
 											}

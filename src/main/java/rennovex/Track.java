@@ -133,9 +133,9 @@ public class Track {
 
 				   // Orders the groups by the order their parent numbers appear among the active
 				   // slots.
-				   Sorting_ArrayList_According_AVector SAAA= new Sorting_ArrayList_According_AVector(GROUPS,Sequence);
-				   SAAA.Sort(); SAAA.Show_Sorted_ArrayList(time);
-				   GROUPS = SAAA.Get_Sorted_ArrayList();
+				   Sorting_ArrayList_According_AVector Group_Order= new Sorting_ArrayList_According_AVector(GROUPS,Sequence);
+				   Group_Order.Sort(); Group_Order.Show_Sorted_ArrayList(time);
+				   GROUPS = Group_Order.Get_Sorted_ArrayList();
 				   
 				   
 				   
