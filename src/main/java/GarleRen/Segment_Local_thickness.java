@@ -154,7 +154,7 @@ public class  Segment_Local_thickness
  * Clears voxels touching Subtract while keeping the remaining intensities, then measures local
  * thickness and keeps the thickest parts.
  */
-public void Reminder(ImageStack Subtract) 
+public void Remainder(ImageStack Subtract) 
     {
         
         double MAX=0;

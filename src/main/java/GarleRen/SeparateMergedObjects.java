@@ -61,13 +61,13 @@ public class SeparateMergedObjects {
         // delete the extracted part from original image
         // -----------------------------------------------------------------------------------
 
-        ImageStack Reminder;
+        ImageStack Remainder;
         // Removes everything already in AllExtracted from the thickness map, leaving what still
         // has to be split.
         ImagePlus ee = LocalThickness.duplicate();
         Segment_Local_thickness St = new Segment_Local_thickness(ee.getStack(),  1, 1.0);
-        St.Reminder(AllExtracted);
-        Reminder = St.Get_Labelled_Stack();
+        St.Remainder(AllExtracted);
+        Remainder = St.Get_Labelled_Stack();
 
         boolean Stop= false;
         int N =0;
@@ -76,13 +76,13 @@ public class SeparateMergedObjects {
 
             // Each pass converts the remainder to 8-bit before local thickness is recomputed on
             // it.
-            ImagePlusConversionto8 Co = new ImagePlusConversionto8(Reminder);
+            ImagePlusConversionto8 Co = new ImagePlusConversionto8(Remainder);
             Co.Convert();
-            Reminder = Co.Get_Converted();
+            Remainder = Co.Get_Converted();
             // ------------------------------------------------------------------------------------
             // Local Thickness
             // -----------------------------------------------------------------------------------
-            ImagePlus OB  = new ImagePlus("remain ",Reminder);
+            ImagePlus OB  = new ImagePlus("remain ",Remainder);
             OB.show();
             Local_Thickness_Driver Lt = new Local_Thickness_Driver(OB, 1);
             Lt.run();
@@ -95,10 +95,10 @@ public class SeparateMergedObjects {
 
             double MAX= 0;
             // MAX stays 0 only when every voxel of the remainder is 0, which ends the loop below.
-            for(int i= 0;i<Reminder.getWidth();i++){
-                for(int j= 0;j<Reminder.getHeight();j++){
-                    for(int k= 0;k<Reminder.getSize();k++){
-                        if(MAX<Reminder.getVoxel(i, j, k)){MAX=Reminder.getVoxel(i, j, k);}
+            for(int i= 0;i<Remainder.getWidth();i++){
+                for(int j= 0;j<Remainder.getHeight();j++){
+                    for(int k= 0;k<Remainder.getSize();k++){
+                        if(MAX<Remainder.getVoxel(i, j, k)){MAX=Remainder.getVoxel(i, j, k);}
                     }
                 }
             }
@@ -137,8 +137,8 @@ public class SeparateMergedObjects {
 
                 ImagePlus nn = LocalT.duplicate();
                 Segment_Local_thickness Stt = new Segment_Local_thickness(nn.getStack(),  1, 1.0);
-                Stt.Reminder(AllExtracted);
-                Reminder = Stt.Get_Labelled_Stack();
+                Stt.Remainder(AllExtracted);
+                Remainder = Stt.Get_Labelled_Stack();
                 N++;
                 // With N capped at 3, AllExtracted holds at most four segments: the first one plus
                 // three from the loop.
