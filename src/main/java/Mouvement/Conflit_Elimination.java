@@ -130,9 +130,6 @@ public class Conflit_Elimination {
             // matches, this five-argument one is used.
             Deplacement DEPL = new Deplacement(EL.Get_INDEX(), EL.Get_DISTANCE(), EL.Get_INX_ORIGION(),
                     EL.Get_INX_NON_ORIGION(), IY);
-            int[][] LL = new int[1][2];
-            LL[0][0] = -1;
-            LL[0][1] = -1;
 
             // Moves each remaining row whose column 1 equals column 0 of another group's first
             // row. Every other group must have at least one row.
@@ -233,10 +230,10 @@ public class Conflit_Elimination {
                                 // Distance then index, as in Element.
                                 MORE_Ele[0][0] = EL_EL.Get_DISTANCE()[IY][L][0];
                                 MORE_Ele[0][1] = EL_EL.Get_INDEX()[IY][L][0];
-                                double[] FF = new double[2];
-                                FF[0] = EL_EL.Get_INDEX()[IY][L][0];
-                                FF[1] = EL_EL.Get_DISTANCE()[IY][L][0];
-                                D1.add(FF);
+                                double[] Index_Dist = new double[2];
+                                Index_Dist[0] = EL_EL.Get_INDEX()[IY][L][0];
+                                Index_Dist[1] = EL_EL.Get_DISTANCE()[IY][L][0];
+                                D1.add(Index_Dist);
                                 new_EL = new Elemination(new_EL.Get_DISTANCE(), new_EL.Get_INDEX(), new_EL.Get_INX_ORIGION(),
                                         new_EL.Get_INX_NON_ORIGION(), MORE_Ele, IY);
                                 new_EL.Delete_elements();

@@ -44,7 +44,7 @@ public class Deplacement {
         ArrayList<int[][]> GROUPS = new ArrayList<>();
         ArrayList<double[][]> GROUPS_DIST = new ArrayList<>();
         ArrayList<Integer> Rep_GROUPS = new ArrayList<>();
-        ArrayList<int[]> DD = new ArrayList<>();
+        ArrayList<int[]> New_Origin = new ArrayList<>();
         ArrayList<Double> Rep_GROUPS_DIST = new ArrayList<>();
         int[] Deplaced_element = new int[2];
 
@@ -60,13 +60,13 @@ public class Deplacement {
         for (int i = 0; i < INDEX_ORIGION.size(); i++) {
             if (i == rep_to) {
                 for (int l = 0; l < INDEX_ORIGION.get(i).size(); l++) {
-                    int[] kk = new int[2];
-                    kk[0] = INDEX_ORIGION.get(i).get(l)[0];
-                    kk[1] = INDEX_ORIGION.get(i).get(l)[1];
-                    DD.add(kk);
+                    int[] Pair = new int[2];
+                    Pair[0] = INDEX_ORIGION.get(i).get(l)[0];
+                    Pair[1] = INDEX_ORIGION.get(i).get(l)[1];
+                    New_Origin.add(Pair);
                 }
-                DD.add(Deplaced_element);
-                INDEX_ORIGION.set(i, DD);
+                New_Origin.add(Deplaced_element);
+                INDEX_ORIGION.set(i, New_Origin);
             }
         }
 

@@ -117,7 +117,7 @@ public class Elemination
 				
 			  }
 			
-			ArrayList <int[]> DD=new ArrayList <int[]>() ;
+			ArrayList <int[]> New_Origin=new ArrayList <int[]>() ;
 		
 			// Origin entry l is paired with row l of the group, so the origin list must not be
 			// longer than the group's row count.
@@ -135,9 +135,9 @@ public class Elemination
 					int[] AD_ELem= new int[2]; 
 					AD_ELem[0]=-5;
 					AD_ELem[1]=-5;
-					// Placeholder keeps DD the same length as the old list, so later origin
+					// Placeholder keeps New_Origin the same length as the old list, so later origin
 					// positions still line up with rows.
-					DD.add(AD_ELem);
+					New_Origin.add(AD_ELem);
 					
 					
 					
@@ -145,16 +145,16 @@ public class Elemination
 				
 				else 
 				{
-					int[] kk= new int[2]; 
-					kk[0]= INX_ORIGION.get(Group_Number).get(l)[0];
-					kk[1]=GROUPS.get(Group_Number)[l][0];
-					DD.add(kk);
+					int[] Pair= new int[2]; 
+					Pair[0]= INX_ORIGION.get(Group_Number).get(l)[0];
+					Pair[1]=GROUPS.get(Group_Number)[l][0];
+					New_Origin.add(Pair);
 				}
 				
 			}
 			
 			// Size is unchanged, so the check below is true only if the list was already empty.
-			INX_ORIGION.set(Group_Number, DD);
+			INX_ORIGION.set(Group_Number, New_Origin);
 			
 			int[][][] ARRAY_Groups = new int[][][]{};
 			double[][][] ARRAY_Dist = new double[][][]{};

@@ -156,34 +156,34 @@ public class Just_Mouvement
 				    		 }
 			      
 			      
-				ArrayList <int[]> HH =new ArrayList <int[]>() ; 
-			      ArrayList <int[]> ZZ =new ArrayList <int[]>() ; 
+				ArrayList <int[]> Removed_Origin =new ArrayList <int[]>() ; 
+			      ArrayList <int[]> Group_Origin =new ArrayList <int[]>() ; 
 
 				int in=0;
 				    		for( int i=0;i<Ind_Con_Origin.size();i++)
 				    		    if (Ind_Con_Origin.get(i)[1]==Group1.get(0)) 
 				    		    	{
 				    		    	
-				    		         int[] GG =new int[2]; 
-				    		         GG[0]=Ind_Con_Origin.get(i)[0];
-				    		         GG[1]=Ind_Con_Origin.get(i)[1];
+				    		         int[] Removed_Pair =new int[2]; 
+				    		         Removed_Pair[0]=Ind_Con_Origin.get(i)[0];
+				    		         Removed_Pair[1]=Ind_Con_Origin.get(i)[1];
 				    		         
 				    		         
-				    		         int[] KK =new int[2]; 
+				    		         int[] Group_Pair =new int[2]; 
 						    		         
 				    		         in=in+2;
-				    		         HH.add(GG);			 			            
-				    		         KK[0]=Ind_Con_Origin.get(i)[0];
-				    		         KK[1]=Ind_Con_Origin.get(i)[1];
-				    		         ZZ.add(KK);
+				    		         Removed_Origin.add(Removed_Pair);			 			            
+				    		         Group_Pair[0]=Ind_Con_Origin.get(i)[0];
+				    		         Group_Pair[1]=Ind_Con_Origin.get(i)[1];
+				    		         Group_Origin.add(Group_Pair);
 				    		        
 				    		    	}
 				    		    	
 	
 				// Added in the same order as GROUPS, so index k of IN_NONC_OR belongs to group k.
-				IN_NONC_OR.add(ZZ);
+				IN_NONC_OR.add(Group_Origin);
 				
-				Ind_Con_Origin.remove(HH);
+				Ind_Con_Origin.remove(Removed_Origin);
 
 				GROUPS_DIST.add(Dist_Mat);
 				GROUPS.add(Ex_Mat); 

@@ -39,11 +39,11 @@ public class Sorting_Groups
 		for(int i=0;i<DIST.length;i++)
 		{
 			// Each group needs at least one row, and each row at least one entry.
-			double  M_G = DIST[i][0][0] ;
+			double  Min_Group = DIST[i][0][0] ;
 			for ( int j=1;j< DIST[i].length;j++)
-				if(M_G>DIST[i][j][0])
-					M_G =DIST[i][j][0] ;
-			Min.add(M_G);			
+				if(Min_Group>DIST[i][j][0])
+					Min_Group =DIST[i][j][0] ;
+			Min.add(Min_Group);			
 		}
 		int count=0;
 		ArrayList<Integer> IND_orig=new ArrayList<Integer> () ;
