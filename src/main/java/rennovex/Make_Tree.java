@@ -220,7 +220,7 @@ public class Make_Tree implements PlugIn{
 
         
         Rectangle2D newBounds =
-        		new Rectangle2D.Double(50*(x+1), 50*(y+1), 5, 5);
+        		new Rectangle2D.Double(50*(x+1), 50*(y+1), Square_Width, Square_Hight);
 
         GraphConstants.setBounds(attr, newBounds);
 
