@@ -59,12 +59,12 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                  {
                  System.out.print("\n Object:  "+Linage_Tree[Time][objects][5]);
                 boolean Divided=false;
-                  int YY=0; 
+                  int X_Step=0; 
                  for(int T=Time;T<Linage_Tree.length;T++)
                      {
                   System.out.print("\n Add:  "+Linage_Tree[T][objects][5]+"at time:  "+String.valueOf(T+1));
-                  series1.add(YY,Linage_Tree[T][objects][3]);                             
-                  YY=YY+5;
+                  series1.add(X_Step,Linage_Tree[T][objects][3]);                             
+                  X_Step=X_Step+5;
                   // a column still marked at the last time point has not divided
                   if(T==Linage_Tree.length-1)
                      {
@@ -106,13 +106,13 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
              series1 =new  XYSeries("Child "+String.valueOf(ch+1)+" of object: "+String.valueOf(Object[OB])+"  divided at time:  "+String.valueOf(T+1));
              // Each child curve starts at the parent's last x, so it continues from the point of
              // division.
-             int Y=YY-5; 
+             int X_Child=X_Step-5; 
              for(int t=T+1;t<Linage_Tree.length;t++)
                  {                      
           if(Linage_Tree[t][Ch[ch]][0]==5)
             {                                                                                        
-           series1.add(Y,Linage_Tree[t][Ch[ch]][3]);                  
-            Y=Y+5; 
+           series1.add(X_Child,Linage_Tree[t][Ch[ch]][3]);                  
+            X_Child=X_Child+5; 
             System.out.print("\n  ch "+String.valueOf(ch+1)+" is  "+Linage_Tree[t][Ch[ch]][5]+" of time "+t+" label: "+String.valueOf(t-(T+1)));
             }
           // Stopping at the last time point, tested first, keeps t+1 inside the tree.
@@ -151,13 +151,13 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
                 while(!Stop)
                  {
                 boolean Divided=false;
-                  int UU=0; 
+                  int X_Step=0; 
                  for(int T=Time;T<Linage_Tree.length;T++)
                     {
-                 XYTextAnnotation annotation = new XYTextAnnotation("p"+String.valueOf(Object[OB]),UU,Linage_Tree[T][objects][3]);
+                 XYTextAnnotation annotation = new XYTextAnnotation("p"+String.valueOf(Object[OB]),X_Step,Linage_Tree[T][objects][3]);
                  annotation.setFont(new Font("SansSerif",Font.PLAIN,Font_Size)); 
                  subplot1.addAnnotation(annotation);                             
-                 UU=UU+5;
+                 X_Step=X_Step+5;
                  if(T==Linage_Tree.length-1)
                     {
                     Stop=true;
@@ -187,15 +187,15 @@ public class Cell_ElevationInZ_in_Tree1 implements PlugIn
              for(int ch=0;ch<Ch.length;ch++ )
                  {
              if(Ch[ch]==-1) continue;
-             int U=UU-5; 
+             int X_Child=X_Step-5; 
              for(int t=T+1;t<Linage_Tree.length;t++)
                  {                      
           if(Linage_Tree[t][Ch[ch]][0]==5)
             {                                                                                        
-           XYTextAnnotation annotation1 = new XYTextAnnotation("c"+String.valueOf(t-(T+1))+" p"+String.valueOf(Object[OB]),U,Linage_Tree[t][Ch[ch]][3]);
+           XYTextAnnotation annotation1 = new XYTextAnnotation("c"+String.valueOf(t-(T+1))+" p"+String.valueOf(Object[OB]),X_Child,Linage_Tree[t][Ch[ch]][3]);
            annotation1.setFont(new Font("SansSerif",Font.PLAIN,Font_Size));
            subplot1.addAnnotation(annotation1);
-            U=U+5; 
+            X_Child=X_Child+5; 
             // The label for the last time point is added before the walk ends, so t+1 never
             // passes the end.
             if(t==(Linage_Tree.length-1)) break;
