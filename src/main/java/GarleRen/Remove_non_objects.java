@@ -50,8 +50,7 @@ public class Remove_non_objects implements PlugIn {
 			for(int slice=Start; slice<=End; slice++)
 				stack.addSlice(stack1.getProcessor(slice).duplicate());
 				ImagePlus  dd= new ImagePlus("original"+String.valueOf(times),stack);
-				ImagePlus EE=(ImagePlus) dd.clone();		    	     	
-		    	IntImage3D filtered_Stack= new IntImage3D(EE.getStack());
+		    	IntImage3D filtered_Stack= new IntImage3D(dd.getStack());
 		    	
 		    	// median filter
 				filtered_Stack=filtered_Stack.medianFilter( Radius_Filter_XY1 , Radius_Filter_XY1, Radius_Filter_Z);
