@@ -50,10 +50,10 @@ import java.util.ArrayList;
 		    	  
 		        // extracting contemporal information
 		    	
-		    	MouvementDivision DD = new MouvementDivision(Distance, volume, Index, this.CurrentTime , this.LinageTree, OBJ2, OBJ1,Rules);
-		    	 DD.Conflit_Elimination();
-		    	 ArrayList<int[]> Divi = DD.Get_Division(); 
-				      ArrayList<int[]> Mouv= DD.Get_Mouvement();
+		    	MouvementDivision Mouvement_Division = new MouvementDivision(Distance, volume, Index, this.CurrentTime , this.LinageTree, OBJ2, OBJ1,Rules);
+		    	 Mouvement_Division.Conflit_Elimination();
+		    	 ArrayList<int[]> Divi = Mouvement_Division.Get_Division(); 
+				      ArrayList<int[]> Mouv= Mouvement_Division.Get_Mouvement();
 				      
 				      ArrayList<int[]> All_Ind= new ArrayList<int[]>() ;
 				      
@@ -73,9 +73,9 @@ import java.util.ArrayList;
 				    	  All_Ind.add(MAT);
 				      }// adding movements
 				     
-				    DD.Associations();
-				    ArrayList<int[]> IND = DD.All_Associations();
-				    DD.Show_All_Associations();
+				    Mouvement_Division.Associations();
+				    ArrayList<int[]> IND = Mouvement_Division.All_Associations();
+				    Mouvement_Division.Show_All_Associations();
 				    
 				     // Row CurrentTime of the tree is filled from the final associations.
 				     this.LinageTree=  UpdateTree( IND,  this.LinageTree,  this.CurrentTime, OBJ2, OBJ1) ;

@@ -9,7 +9,7 @@ public class TrackedObject {
 private ObjectProperties Parents;
 private Path  path;
 ArrayList<int[]> Association= new ArrayList<int[]>();
-private ArrayList<ObjectProperties> Child_Chlidren =new ArrayList<ObjectProperties>();
+private ArrayList<ObjectProperties> Children =new ArrayList<ObjectProperties>();
 private int Time ;
 /**
  * Both are read from whichever ImageJ image is active when this object is built. With no open
@@ -21,7 +21,7 @@ private int nFrames = imp1.getNFrames();
   /**
    * Each column of LinageTree is an object slot followed across time, and a name above 0 marks it
    * occupied. All rows must share one length, since Ob indexes adjacent times. The loop visits
-   * every occupied slot, so Parents ends as the last one assigned, while Child_Chlidren gathers
+   * every occupied slot, so Parents ends as the last one assigned, while Children gathers
    * children of all slots.
    */
   public TrackedObject ( ObjectProperties[][] LinageTree, int CurrentTime){
@@ -40,7 +40,7 @@ private int nFrames = imp1.getNFrames();
                               // Time is 0-based, so nFrames-1 is the last time point, with no
                               // next one; otherwise LinageTree[CurrentTime+1] must exist.
                               if ( Time == nFrames-1 ){
-                                  Child_Chlidren.add(null);                                  
+                                  Children.add(null);                                  
                               }else{
                                   // The slot empties at the next time, so the nearest occupied
                                   // slots after and before it are both taken as children. A side
@@ -60,10 +60,10 @@ private int nFrames = imp1.getNFrames();
                                             break;  
                                           } 
                                         }                                        
-                                      Child_Chlidren.add( LinageTree[CurrentTime+1][J1]);
-                                      Child_Chlidren.add( LinageTree[CurrentTime+1][J2]);
+                                      Children.add( LinageTree[CurrentTime+1][J1]);
+                                      Children.add( LinageTree[CurrentTime+1][J2]);
                                   }else{
-                                      Child_Chlidren.add( LinageTree[CurrentTime+1][Ob]);
+                                      Children.add( LinageTree[CurrentTime+1][Ob]);
                                   }
                               }
                           }
@@ -72,10 +72,10 @@ private int nFrames = imp1.getNFrames();
                           if ( LinageTree[CurrentTime-1][Ob].GetObjectName() <1 ){
                               // get Cases where the case is at the end of the movie
                               if( Time == nFrames  ){
-                                  Child_Chlidren.add( null);
+                                  Children.add( null);
                               }else{
                                    if( LinageTree[CurrentTime+1][Ob].GetObjectName()>0) {
-                                     Child_Chlidren.add( LinageTree[CurrentTime+1][Ob]); 
+                                     Children.add( LinageTree[CurrentTime+1][Ob]); 
                                    }
                                  
                                  // Parent search for a new object looks between this slot and the
@@ -123,7 +123,7 @@ private int nFrames = imp1.getNFrames();
   }
   
   public ArrayList<ObjectProperties> GetChild(){
-        return Child_Chlidren;
+        return Children;
     } 
   
   public ObjectProperties GetParent(){
